@@ -1,0 +1,5 @@
+package unnamed;
+
+import android.app.Service;
+
+public abstract class BaseService extends Service {}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BinaryFunction extends FunctionMarker {
+    Object apply2(Object a, Object b);
+}

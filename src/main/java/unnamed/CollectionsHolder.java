@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+
+public final class CollectionsHolder {
+
+    public CollectionsHolder() {
+        new HashMap<>();
+        new LinkedHashSet<>();
+        new LinkedHashMap<>();
+    }
+
+    public void clear() {}
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.priravex.concord.MainActivity;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class ConnectivityReceiver extends BroadcastReceiver {
+   public final int type;
+   public final MainActivity activity;
+
+   public ConnectivityReceiver(MainActivity activity, int type) {
+      this.type = type;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onReceive(Context context0, Intent intent0) {
+      int type = this.type;
+      MainActivity activity0 = this.activity;
+      context0.getClass();
+      intent0.getClass();
+      switch(type) {
+      case 0:
+         KeyValue[] pairs = new KeyValue[7];
+         pairs[0] = new KeyValue("state", intent0.getStringExtra("state"));
+         pairs[1] = new KeyValue("name", intent0.getStringExtra("name"));
+         pairs[2] = new KeyValue("since", intent0.getLongExtra("since", 0L));
+         pairs[3] = new KeyValue("", intent0.getIntExtra("", 0));
+         pairs[4] = new KeyValue("error", intent0.getStringExtra("error"));
+         pairs[5] = new KeyValue("offline", intent0.getBooleanExtra("offline", false));
+         pairs[6] = new KeyValue("noLink", intent0.getBooleanExtra("noLink", false));
+         Map map0 = activity0.stateMap = MapUtil.mapOf(pairs);
+         if(activity0.connectionListener != null) {
+            activity0.connectionListener.onStateChanged(map0);
+         }
+
+         if(activity0.resumed && !intent0.getBooleanExtra("", false)) {
+            activity0.sendVpnUiVisibility(true);
+         }
+         break;
+      default:
+         if(this.getResultCode() == 0) {
+            if(SystemClock.elapsedRealtime() - activity0.lastStartTime >= 5000L) {
+               Object object1 = activity0.stateMap.get("state");
+               if(Lists.contains(Arrays2.asList(new String[]{"connected", "connecting"}), object1)) {
+                  Map map1 = Collections.singletonMap("state", "disconnected");
+                  map1.getClass();
+                  activity0.stateMap = map1;
+                  if(activity0.connectionListener != null) {
+                     activity0.connectionListener.onStateChanged(map1);
+                  }
+               }
+
+               Context context1 = activity0.getApplicationContext();
+               context1.getClass();
+               if(DeviceHelper.restartVpnIfWanted(context1, false)) {
+                  activity0.lastStartTime = SystemClock.elapsedRealtime();
+               }
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.os.PowerManager;
+
+import com.priravex.concord.vpn.ConcordVpnService;
+
+import java.io.File;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class ConnectivityTask implements Runnable {
+    public final int number;
+    public final Object target;
+    public final int kind;
+    public final Object payload;
+
+    public ConnectivityTask(int generation, ConcordVpnService service, ProbeResult probeResult) {
+        this.kind = 1;
+        number = generation;
+        target = service;
+        payload = probeResult;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                final DeliveryTarget listener = (DeliveryTarget) target;
+                final RawResult cause = (RawResult) payload;
+                int i = number;
+                listener.deliver(ResultMapper.convert(cause), i);
+                return;
+            }
+            case 1: {
+                final int generation = number;
+                final ProbeResult response = (ProbeResult) payload;
+                final ConcordVpnService service = (ConcordVpnService) target;
+                if (generation != service.checkGeneration || !service.running) return;
+
+                final boolean tunnelAlive = response.connected;
+                if (tunnelAlive) {
+                    if (service.coreRestarted || !service.connectedOnce) {
+                        VpnLogger.INSTANCE.info(service, "связь через VPN есть");
+                    }
+                    service.connectedOnce = true;
+                    service.coreRestarted = false;
+                    service.failedChecks = 0;
+                    if (service.noConnectionShown) {
+                        service.noConnectionShown = false;
+                        VpnLogger.INSTANCE.info(service, "связь через VPN появилась");
+                        service.showNotification("Lumen VPN подключён", service.locationName.length() != 0 ? service.locationName : "VPN включён");
+                        service.publishState(service.state, null);
+                    }
+                } else {
+                    // первая неудачная проверка повторяется через 10 c, вторая подряд считается обрывом
+                    if (!service.coreRestarted && ++service.failedChecks < 2) {
+                        VpnLogger.INSTANCE.warn(service, Texts.withNumber("проверка связи через VPN не прошла (", " из 2) — проверим ещё раз", service.failedChecks), null);
+                        service.handler.removeCallbacks(service.connectivityCheck);
+                        service.handler.postDelayed(service.connectivityCheck, 10000L);
+                        return;
+                    }
+                    // первый обрыв — перезапуск ядра, повторный — уведомление пользователю
+                    if (!service.coreRestarted) {
+                        service.coreRestarted = true;
+                        service.failedChecks = 0;
+                        VpnLogger.INSTANCE.warn(service, "связи через VPN нет — перезапускаем ядро", null);
+                        if (!service.isStopping()) {
+                            String absolutePath = new File(service.getFilesDir(), "current.json").getAbsolutePath();
+                            absolutePath.getClass();
+                            ConcordVpnService.startCoreWithDefaults(service, absolutePath, service.coreConfig, null, 1, 4);
+                        }
+                    } else {
+                        if (!service.noConnectionShown) {
+                            service.noConnectionShown = true;
+                            VpnLogger.INSTANCE.warn(service, "связи через VPN нет: " + service.locationName, null);
+                            service.showNotification("Нет связи", "Попробуйте другую страну");
+                            service.publishState(service.state, null);
+                        }
+                        // повторная проверка только при включённом экране
+                        PowerManager systemService = service.getSystemService(PowerManager.class);
+                        if (systemService.isInteractive()) {
+                            service.handler.postDelayed(service.connectivityCheck, 60000L);
+                        }
+                    }
+                }
+                return;
+            }
+            case 2: {
+                EventSource source = (EventSource) this.target;
+                int index = this.number;
+                Object message = this.payload;
+                ((EventListener) source.listener).onMessage(index, message);
+                return;
+            }
+            default: {
+                int variantCount = this.number;
+                CopyOnWriteArraySet ls = (CopyOnWriteArraySet) this.target;
+                Getter getter = (Getter) payload;
+                for (ListenerHolder listenerHolder : (CopyOnWriteArraySet<ListenerHolder>) ls) {
+                    if (!listenerHolder.released) {
+                        if (variantCount != -1) {
+                            listenerHolder.flags.add(variantCount);
+                        }
+                        listenerHolder.iterationPending = true;
+                        getter.invoke(listenerHolder.listener);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    public ConnectivityTask(int generation, int component, Object cb, Object actionName) {
+        this.kind = component;
+        this.target = cb;
+        this.number = generation;
+        this.payload = actionName;
+    }
+
+    public ConnectivityTask(DeliveryTarget listener, ResultMapper mapper, RawResult cause, int index) {
+        this.kind = 0;
+        this.target = listener;
+        this.payload = cause;
+        this.number = index;
+    }
+}

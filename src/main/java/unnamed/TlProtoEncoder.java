@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class TlProtoEncoder implements Encoder {
+	public static final TlProtoEncoder INSTANCE = new TlProtoEncoder();
+
+	static {
+		ProtoConfig.register(ProtoConfig.builderOf(TlProto.class, new TlFieldSpec(1, Accessibility.DEFAULT)));
+		ProtoConfig.register(ProtoConfig.builderOf(TlProto.class, new TlFieldSpec(2, Accessibility.DEFAULT)));
+	}
+
+	@Override
+	public final void encode(Object obj1, Object obj2) {
+		throw Formatter.unsupported(obj1);
+	}
+}
