@@ -37,7 +37,7 @@ public final class ClearCallback implements ValueCallback {
                 int flags = MainActivity.NO_FLAGS;
                 CookieManager.getInstance().flush();
                 // Completion always reports true, whatever value the callback received.
-                completion.complete(Boolean.valueOf(true));
+                completion.success(Boolean.valueOf(true));
                 return;
             }
             default: {

@@ -1,6 +1,7 @@
 package com.priravex.concord;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
@@ -31,6 +32,8 @@ import unnamed.KeyValue;
 import unnamed.Lists;
 import unnamed.MethodResult;
 import unnamed.Maps;
+import unnamed.MultiDispatcher;
+import unnamed.ReceiverCompat;
 import unnamed.RefreshRunnable;
 import unnamed.Starter;
 import unnamed.Strings;
@@ -261,6 +264,11 @@ public final class MainActivity extends BaseActivity {
         // runs.
         this.restoredFromState = (bundle != null);
         super.onCreate(bundle);
+        // The Dart side calls in on the "concord" channel, gets links on it and listens to VPN states.
+        this.setMethodCallHandler("concord", new MultiDispatcher(0, this));
+        this.eventChannel = this.methodChannel("concord");
+        this.connectionListener = this.stateStream("concord/state");
+        ReceiverCompat.registerReceiver(this, this.statusReceiver, new IntentFilter("com.priravex.concord.VPN_STATE"), (String)null, 4);
     }
 
     @Override
