@@ -5,8 +5,6 @@ import android.webkit.ValueCallback;
 
 import com.priravex.concord.MainActivity;
 
-import kotlin.Result;
-
 public final class ClearCallback implements ValueCallback {
     public final int kind;
     public final Object target;
@@ -26,9 +24,9 @@ public final class ClearCallback implements ValueCallback {
                 ResultCallback cont = (PendingCallback) this.target;
                 Boolean value = (Boolean) result;
                 // The pending callback is checked to take one argument before it is resumed with
-                // the boxed result.
+                // the value.
                 FunctionArity.check(1, cont);
-                cont.invoke(Result.box_impl(Result.constructor_impl(value)));
+                cont.invoke(value);
                 return;
             }
             case 1: {
@@ -44,7 +42,7 @@ public final class ClearCallback implements ValueCallback {
                 ResultCallback cont = (PendingCallback) this.target;
                 String text = (String) result;
                 FunctionArity.check(1, cont);
-                cont.invoke(Result.box_impl(Result.constructor_impl(text)));
+                cont.invoke(text);
                 return;
             }
         }

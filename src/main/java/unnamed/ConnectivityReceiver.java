@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import com.priravex.concord.MainActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -31,16 +32,16 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
          pairs[0] = new KeyValue("state", intent0.getStringExtra("state"));
          pairs[1] = new KeyValue("name", intent0.getStringExtra("name"));
          pairs[2] = new KeyValue("since", intent0.getLongExtra("since", 0L));
-         pairs[3] = new KeyValue("", intent0.getIntExtra("", 0));
+         pairs[3] = new KeyValue("pssKb", intent0.getIntExtra("pssKb", 0));
          pairs[4] = new KeyValue("error", intent0.getStringExtra("error"));
          pairs[5] = new KeyValue("offline", intent0.getBooleanExtra("offline", false));
          pairs[6] = new KeyValue("noLink", intent0.getBooleanExtra("noLink", false));
-         Map map0 = activity0.stateMap = MapUtil.mapOf(pairs);
+         Map map0 = activity0.stateMap = Maps.of(pairs);
          if(activity0.connectionListener != null) {
             activity0.connectionListener.onStateChanged(map0);
          }
 
-         if(activity0.resumed && !intent0.getBooleanExtra("", false)) {
+         if(activity0.resumed && !intent0.getBooleanExtra("ui", false)) {
             activity0.sendVpnUiVisibility(true);
          }
          break;
@@ -48,7 +49,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
          if(this.getResultCode() == 0) {
             if(SystemClock.elapsedRealtime() - activity0.lastStartTime >= 5000L) {
                Object object1 = activity0.stateMap.get("state");
-               if(Lists.contains(Arrays2.asList(new String[]{"connected", "connecting"}), object1)) {
+               if(Arrays.asList(new String[]{"connected", "connecting"}).contains(object1)) {
                   Map map1 = Collections.singletonMap("state", "disconnected");
                   map1.getClass();
                   activity0.stateMap = map1;

@@ -34,51 +34,51 @@ public final class ConnectivityTask implements Runnable {
                 final int generation = number;
                 final ProbeResult response = (ProbeResult) payload;
                 final ConcordVpnService service = (ConcordVpnService) target;
-                if (generation != service.checkGeneration || !service.running) return;
+                if (generation != service.probeGeneration || !service.xrayRunning) return;
 
                 final boolean tunnelAlive = response.connected;
                 if (tunnelAlive) {
-                    if (service.coreRestarted || !service.connectedOnce) {
+                    if (service.tunnelBroken || !service.probeInFlight) {
                         VpnLogger.INSTANCE.info(service, "связь через VPN есть");
                     }
-                    service.connectedOnce = true;
-                    service.coreRestarted = false;
-                    service.failedChecks = 0;
-                    if (service.noConnectionShown) {
-                        service.noConnectionShown = false;
+                    service.probeInFlight = true;
+                    service.tunnelBroken = false;
+                    service.probeFailures = 0;
+                    if (service.noLink) {
+                        service.noLink = false;
                         VpnLogger.INSTANCE.info(service, "связь через VPN появилась");
-                        service.showNotification("Lumen VPN подключён", service.locationName.length() != 0 ? service.locationName : "VPN включён");
-                        service.publishState(service.state, null);
+                        service.showNotification("Concord VPN подключён", service.displayName.length() != 0 ? service.displayName : "VPN включён");
+                        service.broadcastState(service.state, null);
                     }
                 } else {
                     // первая неудачная проверка повторяется через 10 c, вторая подряд считается обрывом
-                    if (!service.coreRestarted && ++service.failedChecks < 2) {
-                        VpnLogger.INSTANCE.warn(service, Texts.withNumber("проверка связи через VPN не прошла (", " из 2) — проверим ещё раз", service.failedChecks), null);
-                        service.handler.removeCallbacks(service.connectivityCheck);
-                        service.handler.postDelayed(service.connectivityCheck, 10000L);
+                    if (!service.tunnelBroken && ++service.probeFailures < 2) {
+                        VpnLogger.INSTANCE.warn(service, "проверка связи через VPN не прошла (" + service.probeFailures + " из 2) — проверим ещё раз", null);
+                        service.handler.removeCallbacks(service.probeTask);
+                        service.handler.postDelayed(service.probeTask, 10000L);
                         return;
                     }
                     // первый обрыв — перезапуск ядра, повторный — уведомление пользователю
-                    if (!service.coreRestarted) {
-                        service.coreRestarted = true;
-                        service.failedChecks = 0;
+                    if (!service.tunnelBroken) {
+                        service.tunnelBroken = true;
+                        service.probeFailures = 0;
                         VpnLogger.INSTANCE.warn(service, "связи через VPN нет — перезапускаем ядро", null);
-                        if (!service.isStopping()) {
+                        if (!service.applyPendingConfig()) {
                             String absolutePath = new File(service.getFilesDir(), "current.json").getAbsolutePath();
                             absolutePath.getClass();
-                            ConcordVpnService.startCoreWithDefaults(service, absolutePath, service.coreConfig, null, 1, 4);
+                            ConcordVpnService.restartWith(service, absolutePath, service.generation, null, 1, 4);
                         }
                     } else {
-                        if (!service.noConnectionShown) {
-                            service.noConnectionShown = true;
-                            VpnLogger.INSTANCE.warn(service, "связи через VPN нет: " + service.locationName, null);
+                        if (!service.noLink) {
+                            service.noLink = true;
+                            VpnLogger.INSTANCE.warn(service, "связи через VPN нет: " + service.displayName, null);
                             service.showNotification("Нет связи", "Попробуйте другую страну");
-                            service.publishState(service.state, null);
+                            service.broadcastState(service.state, null);
                         }
                         // повторная проверка только при включённом экране
                         PowerManager systemService = service.getSystemService(PowerManager.class);
                         if (systemService.isInteractive()) {
-                            service.handler.postDelayed(service.connectivityCheck, 60000L);
+                            service.handler.postDelayed(service.probeTask, 60000L);
                         }
                     }
                 }

@@ -8,6 +8,7 @@ import android.os.Build;
 import com.priravex.concord.vpn.ConcordVpnService;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -55,15 +56,15 @@ public final class DeferredAction implements Producer {
                 LogUploader log = LogUploader.INSTANCE;
                 File logDir = LogUploader.getLogDir(context);
                 File file = new File(logDir, "reason.txt");
-                List listC = Lists.listOf(new String[]{"auto", "vpn_error", "crash"});
+                List listC = Arrays.asList(new String[]{"auto", "vpn_error", "crash"});
                 // A missing reason file counts as "auto".
-                String strC = file.exists() ? FileText.read(file) : "auto";
+                String strC = file.exists() ? Files.read(file) : "auto";
                 // Keeps the highest reason in the order auto, vpn_error, crash. For example,
                 // stored vpn_error then crash gives 2 > 1, so it is written; stored vpn_error then
                 // auto is kept. A reason outside the list (index -1) is never written. An unknown
                 // stored value is replaced by any listed reason.
                 if (listC.indexOf(str) > listC.indexOf(strC)) {
-                    FileText.write(file, str);
+                    Files.write(file, str);
                 }
                 return Unit.INSTANCE;
             case 5:
@@ -78,18 +79,18 @@ public final class DeferredAction implements Producer {
                     file2.renameTo(new File(context2.getFilesDir(), "xray-error.prev.log"));
                 }
                 // The log is recreated empty, and its entry in cursors.json is set to 0 to match.
-                FileText.write(file2, "");
+                Files.write(file2, "");
                 File logDir2 = LogUploader.getLogDir(context2);
                 File file3 = new File(logDir2, "cursors.json");
                 JSONObject jSONObject = new JSONObject();
                 // A missing or unreadable cursors.json starts a new object, and its earlier
                 // entries are lost.
                 try {
-                    jSONObject = new JSONObject(FileText.read(file3));
+                    jSONObject = new JSONObject(Files.read(file3));
                 } catch (Exception unused) {
                 }
                 String string = jSONObject.put("xray-error.log", 0L).toString();
-                FileText.write(file3, string);
+                Files.write(file3, string);
                 return Unit.INSTANCE;
             case 6:
                 Context context3 = (Context) target;

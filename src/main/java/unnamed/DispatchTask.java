@@ -275,7 +275,7 @@ public final class DispatchTask implements Runnable {
                         // Upload failures are swallowed. Whether to reschedule depends only on
                         // whether sending is still due afterwards.
                         try {
-                            logUploader.withLock(jobService, new ContextAction(jobService, 1));
+                            logUploader.withLock(jobService, new LogUploadTask(jobService, "auto"));
                         } catch (Exception ignored) {
                         }
                         needReschedule = !LogUploader.shouldSend(jobService);
@@ -316,16 +316,16 @@ public final class DispatchTask implements Runnable {
                 Intent callbackIntent = (Intent) first;
                 ConcordVpnService vpnService = (ConcordVpnService) second;
                 String action = callbackIntent.getAction();
-                if (Equality.areEqual(action, "android.intent.action.SCREEN_OFF")) {
-                    // Screen-off is handled whether or not reconnecting is enabled.
-                    vpnService.onScreenOff();
-                } else if (vpnService.reconnectEnabled) {
+                if (Strings.equals(action, "android.intent.action.SCREEN_OFF")) {
+                    // A config that waited for the screen to go off is applied now.
+                    vpnService.applyPendingConfig();
+                } else if (vpnService.xrayRunning) {
                     // elapsedRealtime keeps counting through sleep and ignores wall-clock changes.
-                    // For example, a last reconnect at 100000 ms and a current time of 130000 ms
+                    // For example, a last probe at 100000 ms and a current time of 130000 ms
                     // give 30000 ms, so nothing happens until 60000 ms have passed.
-                    long elapsed = SystemClock.elapsedRealtime() - vpnService.lastReconnectTime;
+                    long elapsed = SystemClock.elapsedRealtime() - vpnService.probeStartTime;
                     if (elapsed >= 60000L) {
-                        vpnService.reconnect();
+                        vpnService.probeLatency();
                     }
                 }
                 return;

@@ -15,7 +15,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -41,12 +43,12 @@ public final class GeoDatabaseUpdater {
     /**
      * Pairs each geo file name with the profile key that holds its download URL.
      */
-    public static final List GEO_FILES = Arrays2.listOf(new KeyValue[]{new KeyValue("geoip.dat", "Geoipurl"), new KeyValue("geosite.dat", "Geositeurl")});
+    public static final List GEO_FILES = Arrays.asList(new KeyValue[]{new KeyValue("geoip.dat", "Geoipurl"), new KeyValue("geosite.dat", "Geositeurl")});
     /**
      * Tags that must all occur in a downloaded file. A file name missing from this map makes
      * downloadGeoFile throw NoSuchElementException.
      */
-    public static final Map GEO_TAGS = MapFactory.mapOf(new KeyValue[]{new KeyValue("geoip.dat", Arrays2.listOf(new String[]{"RU", "PRIVATE"})), new KeyValue("geosite.dat", Arrays2.listOf(new String[]{"CATEGORY-RU", "PRIVATE"}))});
+    public static final Map GEO_TAGS = Maps.of(new KeyValue[]{new KeyValue("geoip.dat", Arrays.asList(new String[]{"RU", "PRIVATE"})), new KeyValue("geosite.dat", Arrays.asList(new String[]{"CATEGORY-RU", "PRIVATE"}))});
 
     /** Доверяем geo-URL ТОЛЬКО с наших хостов. */
     public static boolean isAllowedGeoUrl(String url) {
@@ -55,7 +57,7 @@ public final class GeoDatabaseUpdater {
             String host = u.getHost().toLowerCase(Locale.ROOT);
             // Only https is accepted. A parse error or a missing host returns false through the
             // catch.
-            if (!Equality.areEqual(u.getProtocol(), "https")) return false;
+            if (!Strings.equals(u.getProtocol(), "https")) return false;
             for (String allowed : (List<String>) GeoDatabaseUpdater.TRUSTED_DOMAINS) {
                 // The host must equal a trusted domain or end with "." plus it. Example:
                 // "x.service-one.example" passes, but "evilservice-one.example" fails.
@@ -69,7 +71,7 @@ public final class GeoDatabaseUpdater {
         }
         return false;
     }
-    public static final List TRUSTED_DOMAINS = Arrays2.listOf(new String[]{"service-one.example", "service-two.example"});
+    public static final List TRUSTED_DOMAINS = Arrays.asList(new String[]{"service-one.example", "service-two.example"});
     public static File getGeoDirectory(Context context) {
         context.getClass();
         return new File(context.getFilesDir(), "geo");
@@ -125,14 +127,14 @@ public final class GeoDatabaseUpdater {
                     FileOutputStream fos = new FileOutputStream(tmp);
                     try {
                         inputStream.getClass();
-                        ByteStreams2.copy(inputStream, fos);
+                        Files.copy(inputStream, fos);
                     } catch (Throwable throwable) {
-                        ResourceCloser.closeFinally(fos, throwable);
+                        Files.closeFinally(fos, throwable);
                         throw throwable;
                     }
                     fos.close();
                 } catch (Throwable throwable) {
-                    ResourceCloser.closeFinally(inputStream, throwable);
+                    Files.closeFinally(inputStream, throwable);
                     throw throwable;
                 }
                 inputStream.close();
@@ -187,11 +189,11 @@ public final class GeoDatabaseUpdater {
      * Проверяет, что в файле встречаются все метки из tags.
      */
     public static boolean verifyGeoFile(File stream, List tags) throws IOException {
-        ArrayList needles = new ArrayList<>(CollectionSizes.sizeOf(tags));
+        ArrayList needles = new ArrayList<>(Iterables.sizeOrDefault(tags));
         Iterator i = tags.iterator();
         while (i.hasNext()) {
             String next = (String) i.next();
-            Charset charset = TextCharsets.TAG_TEXT;
+            Charset charset = StandardCharsets.UTF_8;
             byte[] bytes = next.getBytes(charset);
             bytes.getClass();
             needles.add(bytes);
@@ -229,14 +231,14 @@ public final class GeoDatabaseUpdater {
             while (!needles.isEmpty() && (count = fis.read(buffer, buffered, buffer.length - buffered)) > 0) {
                 int end = buffered + count;
 
-                ListFilters.removeMatching(needles, new ByteWindowMatcher(buffer, end));
+                needles.removeIf(new ByteWindowMatcher(buffer, end));
 
                 // min handles a first read that is shorter than the overlap.
                 buffered = Math.min(overlap, end);
                 System.arraycopy(buffer, end - buffered, buffer, 0, buffered);
             }
         } catch (Throwable throwable) {
-            ResourceCloser.closeFinally(fis, throwable);
+            Files.closeFinally(fis, throwable);
             throw throwable;
         }
         fis.close();
@@ -251,7 +253,7 @@ public final class GeoDatabaseUpdater {
     public static JSONObject readGeoState(Context context) {
         try {
             File file = new File(getGeoDirectory(context), "state.json");
-            return new JSONObject(FileText.readText(file));
+            return new JSONObject(Files.read(file));
 
         } catch (Exception ignored) { /* Exception ignored */
         }
@@ -269,7 +271,7 @@ public final class GeoDatabaseUpdater {
 
     public static JSONObject parseRoutingConfig(String value) {
         // Strips the "/onadd/" marker and trims, leaving only the Base64 payload.
-        String payload = Strings2.trim(Strings2.replace(value, "/onadd/", "")).toString();
+        String payload = Strings2.trim(value.replace("/onadd/", "")).toString();
         if (payload.length() != 0) {
             // '-' (45) and '_' (95) occur only in the URL-safe Base64 alphabet. Either one selects
             // URL_SAFE | NO_WRAP (10) instead of NO_WRAP (2).
@@ -278,7 +280,7 @@ public final class GeoDatabaseUpdater {
             try {
                 byte[] bytes = Base64.decode(payload, flags);
                 bytes.getClass();
-                Charset charset = TextCharsets.JSON_TEXT;
+                Charset charset = StandardCharsets.UTF_8;
                 return new JSONObject(new String(bytes, charset));
             } catch (Exception ignored) { /* Exception ignored */
             }
@@ -301,7 +303,7 @@ public final class GeoDatabaseUpdater {
             }
 
             if (file != null) {
-                String value = Strings2.trim(FileText.readText((File) file)).toString();
+                String value = Strings2.trim(Files.read((File) file)).toString();
                 if (value != null) {
                     JSONObject routing = parseRoutingConfig(value);
                     if (routing == null) {
@@ -312,7 +314,7 @@ public final class GeoDatabaseUpdater {
                     String profile = routing.optString("LastUpdated");
                     // Skips the run when less than 7 days (604800000 ms) have passed since the
                     // last check and the profile's LastUpdated is unchanged.
-                    if ((now - state.optLong("checked")) < 604800000L && Equality.areEqual(state.optString("profile"), profile)) {
+                    if ((now - state.optLong("checked")) < 604800000L && Strings.equals(state.optString("profile"), profile)) {
                         return;
                     }
                     boolean downloaded = false;
@@ -357,11 +359,11 @@ public final class GeoDatabaseUpdater {
                     // The check time and profile are saved even when nothing was downloaded, which
                     // starts the 7-day wait. The state also carries the new ETags.
                     state.put("checked", now).put("profile", profile);
-                    String[] serviceIds = ConcordVpnService.SERVICE_IDS;
+                    String[] serviceIds = ConcordVpnService.PROBE_URLS;
                     File stateFile = new File(getGeoDirectory(context), "state.json");
                     String stateText = state.toString();
                     stateText.getClass();
-                    TileUpdater.writeText(stateFile, stateText);
+                    Files.write(stateFile, stateText);
                     VpnLogger logger = VpnLogger.INSTANCE;
                     String message = downloaded ? "гео-базы обновлены с сервера" : "гео-базы свежие";
                     logger.info(context, message);

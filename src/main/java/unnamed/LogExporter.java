@@ -8,9 +8,11 @@ import android.os.Build;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -69,7 +71,7 @@ public abstract class LogExporter {
         // device locale is.
         final String stamp = new SimpleDateFormat("yyyyMMdd-HHmm", US).format(new Date());
         final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", US);
-        final File outputFile = new File(shareDir, Formatter.concat3("harbor-log-", stamp, ".txt"));
+        final File outputFile = new File(shareDir, "harbor-log-" + stamp + ".txt");
         final StringBuilder sb = new StringBuilder();
         sb.append("Harbor Tunnel " + versionName + " (" + vc + "), " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE + "\n\n");
         for (final LogEntry entry : collectLogEntries(context)) {
@@ -92,11 +94,11 @@ public abstract class LogExporter {
         final ArrayList entries = new ArrayList<>();
         // One shared "now" gives every line the same reference point for the year rollback below.
         final Calendar now = Calendar.getInstance();
-        for (final KeyValue kv : (List<KeyValue>) Arrays2.asList(new KeyValue[]{new KeyValue("app.log", "app"), new KeyValue("vpn.log", "vpn")})) {
+        for (final KeyValue kv : (List<KeyValue>) Arrays.asList(new KeyValue[]{new KeyValue("app.log", "app"), new KeyValue("vpn.log", "vpn")})) {
             final String fileName = (String) kv.key;
             final String tag = (String) kv.value;
             final String content = readLogTail(context, fileName);
-            final LineReader reader = new LineReader(content);
+            final Iterator reader = Strings2.lines(content).iterator();
             while (reader.hasNext()) {
                 final String line = (String) reader.next();
                 final RegexMatch m = LogPattern.match(shortLogPattern, line);
@@ -140,7 +142,7 @@ public abstract class LogExporter {
         // overwrites its fields; its milliseconds stay as they were when it was created.
         Calendar onlyCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         final String content2 = readLogTail(context, "xray-error.log");
-        final LineReader reader2 = new LineReader(content2);
+        final Iterator reader2 = Strings2.lines(content2).iterator();
         while (reader2.hasNext()) {
             final String line2 = (String) reader2.next();
             final RegexMatch m2 = LogPattern.match(longLogPattern, line2);
@@ -168,7 +170,7 @@ public abstract class LogExporter {
                 if (!xmatcher.find(0)) {
                     xm = null;
                 } else {
-                    xm = new RegexMatch(xmatcher, msg);
+                    xm = new RegexMatch(xmatcher);
                 }
                 String translated;
                 if (xm != null) {
@@ -180,7 +182,7 @@ public abstract class LogExporter {
                     if (!dmatcher.find(0)) {
                         dm = null;
                     } else {
-                        dm = new RegexMatch(dmatcher, msg);
+                        dm = new RegexMatch(dmatcher);
                     }
                     if (dm != null) {
                         translated = "Проверка сервера " + ((StringList) dm.groups()).get(1) + " не прошла";
@@ -192,7 +194,7 @@ public abstract class LogExporter {
                             // Drops the first 8 characters, the length of "app/dns:".
                             dnsDetail = dnsDetail.substring(8);
                         }
-                        translated = Formatter.concat2("DNS: ", Strings2.trimmed(dnsDetail).toString());
+                        translated = "DNS: " + Strings2.trim(dnsDetail);
                     } else {
                         Pattern ob = Pattern.compile("^proxy/(\\w+)/outbound: (.*)$");
                         Matcher omatcher = ob.matcher(msg);
@@ -200,7 +202,7 @@ public abstract class LogExporter {
                         if (!omatcher.find(0)) {
                             om = null;
                         } else {
-                            om = new RegexMatch(omatcher, msg);
+                            om = new RegexMatch(omatcher);
                         }
                         if (om != null) {
                             Object protocol = ((StringList) om.groups()).get(1);
@@ -226,7 +228,7 @@ public abstract class LogExporter {
         // Sorting happens after all three files are merged and before the list is cut with a limit
         // of 600.
         if (entries.size() > 1) {
-            TimestampComparator cmp = new TimestampComparator(2);
+            LogComparator cmp = new LogComparator(2);
             if (entries.size() > 1) {
                 Collections.sort(entries, cmp);
             }
@@ -255,11 +257,11 @@ public abstract class LogExporter {
             randomAccessFile.seek(startBytes);
             final byte[] bytes = new byte[(int) (randomAccessFile.length() - startBytes)];
             randomAccessFile.readFully(bytes);
-            String content2 = new String(bytes, iq.a);
-            // Only a read that started mid-file, where the first line may be cut, goes through
-            // replaceChar.
+            String content2 = new String(bytes, StandardCharsets.UTF_8);
+            // Only a read that started mid-file, where the first line may be cut, drops its first
+            // line.
             if (startBytes > 0L) {
-                content = Strings2.replaceChar(content2, '\n', "");
+                content = Strings2.afterDelimiter(content2, "\n", "");
             } else {
                 content = content2;
             }
@@ -267,7 +269,7 @@ public abstract class LogExporter {
             try {
                 throw e;
             } finally {
-                Closeables.closeSuppressed(raf, e);
+                Files.closeFinally(raf, e);
             }
         }
         raf.close();
@@ -280,7 +282,7 @@ public abstract class LogExporter {
      */
     public static ArrayList getLogMaps(final Context context) throws IOException {
         final Iterable entries = collectLogEntries(context);
-        ArrayList result = new ArrayList<>(Iterables.toCollection(entries));
+        ArrayList result = new ArrayList<>(Iterables.sizeOrDefault(entries));
         final Iterator< LogEntry > it = entries.iterator();
         while (it.hasNext()) {
             final LogEntry e = it.next();

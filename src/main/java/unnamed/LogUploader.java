@@ -10,9 +10,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileLock;
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +33,7 @@ public final class LogUploader {
 	 * Key is a file under the app files dir. Value is the tag naming its acc-<tag>.txt accumulator
 	 * and must match the tags listed in sealAndQueue.
 	 */
-	public static final List LOG_FILES = Arrays2.asList(new KeyValue[]{
+	public static final List LOG_FILES = Arrays.asList(new KeyValue[]{
 		new KeyValue("app.log", "app"),
 		new KeyValue("vpn.log", "vpn"),
 		new KeyValue("xray-error.log", "xray")
@@ -86,18 +88,18 @@ public final class LogUploader {
 							// The length is at most 184320, so the int cast cannot overflow.
 							byte[] buf = new byte[(int)(fileSize - start)];
 							raf.readFully(buf);
-							String chunk = new String(buf, Charsets.UTF_8);
+							String chunk = new String(buf, StandardCharsets.UTF_8);
 
 							// Only applied when bytes between the cursor and start were skipped.
 							if (start > cursor) {
-								chunk = Strings2.replace(chunk, '\n', "");
+								chunk = Strings2.afterDelimiter(chunk, "\n", "");
 							}
 
 							cursors.put(key, fileSize);
 
 							String escaped = Escaper.escape(chunk);
 							if (!Strings2.isEmpty(escaped)) {
-								File acc = new File(dir, Formatter.join("acc-", value, ".txt"));
+								File acc = new File(dir, "acc-" + value + ".txt");
 								// The accumulator is sealed before it would pass 190 KB (counted
 								// in chars). Sealing deletes it, so this chunk starts a new one.
 								if (acc.length() + escaped.length() > 190L * 1024L) {
@@ -138,7 +140,7 @@ public final class LogUploader {
 			File reasonFile = new File(dir, "reason.txt");
 			String reason = reasonFile.exists() ? Files.read(reasonFile) : "auto";
 
-			List<String> tagNames = Arrays2.asList(new String[]{"app", "vpn", "xray"});
+			List<String> tagNames = Arrays.asList(new String[]{"app", "vpn", "xray"});
 			Map<String, String> tags = new LinkedHashMap<>();
 			for (String t : tagNames) {
 				File accFile = new File(dir, "acc-" + t + ".txt");
@@ -216,7 +218,9 @@ public final class LogUploader {
 			}
 
 			File qFile = new File(dir, "q-" + System.currentTimeMillis() + ".json");
-			TileUpdater.write(qFile, payload.toString());
+			Files.write(qFile, payload.toString());
+			// Job 102 sends the queue once a network is up, should the upload that follows fail.
+			Bootstrap.scheduleLogUpload(context);
 
 			// Accumulators are deleted only after the queue file was written. If writing throws,
 			// they survive for the next seal.
@@ -268,7 +272,7 @@ public final class LogUploader {
 			return Arrays.asList(files);
 		}
 
-		return Collections2.EMPTY;
+		return Collections.emptyList();
 	}
 
 	/**
@@ -304,14 +308,13 @@ public final class LogUploader {
 
 				List<KeyValue> toSend;
 				if (maxCount < 0) {
-					Preconditions.fail(Formatter.format("Requested element count ", " is less than zero.", maxCount));
-					return false;
+					throw new IllegalArgumentException("Requested element count " + maxCount + " is less than zero.");
 				} else if (maxCount == 0) {
-					toSend = (List)Collections2.EMPTY;
+					toSend = Collections.emptyList();
 				} else if (maxCount >= entries2.size()) {
-					toSend = Lists.copyOf(entries2);
+					toSend = new ArrayList<>(entries2);
 				} else if (maxCount == 1) {
-					toSend = (List)Arrays2.singletonList(Lists.first(entries2));
+					toSend = Collections.singletonList((KeyValue)entries2.get(0));
 				} else {
 					ArrayList<KeyValue> list = new ArrayList<>(maxCount);
 					int count = 0;
@@ -324,7 +327,7 @@ public final class LogUploader {
 						}
 					}
 
-					toSend = Arrays2.unmodifiable(list);
+					toSend = Collections.unmodifiableList(list);
 					}
 
 			for (KeyValue entry : toSend) {
@@ -442,13 +445,13 @@ public final class LogUploader {
 					throw t;
 				} finally {
 					// The lock is released before the file is closed.
-					FileLocks.release(lock, lockFailure);
+					Files.closeFinally(lock, lockFailure);
 				}
 			} catch (Throwable t) {
 				failure = t;
 				throw t;
 			} finally {
-				Closeables.close(lockFile, failure);
+				Files.closeFinally(lockFile, failure);
 			}
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -473,13 +476,13 @@ public final class LogUploader {
 					lockFailure = t;
 					throw t;
 				} finally {
-					FileLocks.release(lock, lockFailure);
+					Files.closeFinally(lock, lockFailure);
 				}
 			} catch (Throwable t) {
 				failure = t;
 				throw t;
 			} finally {
-				Closeables.close(lockFile, failure);
+				Files.closeFinally(lockFile, failure);
 			}
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -503,11 +506,11 @@ public final class LogUploader {
 				raf.seek(start);
 				byte[] buf = new byte[(int)(fileSize - start)];
 				raf.readFully(buf);
-				String chunk = new String(buf, Charsets.UTF_8);
+				String chunk = new String(buf, StandardCharsets.UTF_8);
 				if (start > 0) {
-					chunk = Strings2.replace(chunk, '\n', "");
+					chunk = Strings2.afterDelimiter(chunk, "\n", "");
 				}
-				String joined = Lists.join(Lists.take(lines, Strings2.lines(chunk)), "\n", null, null, null, 62);
+				String joined = String.join("\n", Lists.take(lines, Strings2.lines(chunk)));
 				String escaped = Escaper.escape(joined);
 				return escaped;
 			} finally {

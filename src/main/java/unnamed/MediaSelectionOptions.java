@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public final class MediaSelectionOptions {
     public final ImageSelectionOptions imageSelectionOptions;
 
@@ -13,14 +15,14 @@ public final class MediaSelectionOptions {
             if(this == object0) {
                 return true;
             }
-            return Objects2.equals(this.imageSelectionOptions, ((MediaSelectionOptions)object0).imageSelectionOptions);
+            return Objects.equals(this.imageSelectionOptions, ((MediaSelectionOptions)object0).imageSelectionOptions);
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        return Objects2.hashCode(this.imageSelectionOptions) + MediaSelectionOptions.class.hashCode() * 0x1F;
+        return Objects.hashCode(this.imageSelectionOptions) + MediaSelectionOptions.class.hashCode() * 0x1F;
     }
 
     @Override

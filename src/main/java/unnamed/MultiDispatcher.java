@@ -92,15 +92,15 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     if (list.size() > 1) {
                         Object code = list.get(0);
                         code.getClass();
-                        replier.reply(Result.box_impl(Result.constructor_impl(new Result.Failure(new ChannelError((String) code, (String) list.get(1), (String) list.get(2))))));
+                        replier.reply(new Result.Failure(new ChannelError((String) code, (String) list.get(1), (String) list.get(2))));
                         return;
                     }
-                    replier.reply(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    replier.reply(Unit.INSTANCE);
                     return;
                 }
                 // Any non-list reply means the channel could not be reached, so it is reported as
                 // a channel error.
-                replier.reply(Result.box_impl(Result.constructor_impl(new Result.Failure(new ChannelError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference'.", "")))));
+                replier.reply(new Result.Failure(new ChannelError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference'.", "")));
                 return;
             default:
                 MultiDispatcher multiDispatcher = (MultiDispatcher) this.target;
@@ -433,11 +433,11 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                 String manufacturer = Build.MANUFACTURER;
                 String model = Build.MODEL;
                 boolean weak = true;
-                KeyValue keyValue4 = new KeyValue("model", StringDecoder.trim(manufacturer + " " + model).toString());
+                KeyValue keyValue4 = new KeyValue("model", Strings2.trim(manufacturer + " " + model).toString());
                 KeyValue keyValue5 = new KeyValue("buildModel", model);
                 KeyValue keyValue6 = new KeyValue("sdk", Build.VERSION.SDK_INT);
-                KeyValue keyValue7 = new KeyValue("version", mainActivity.getAppVersion().first);
-                KeyValue keyValue8 = new KeyValue("build", mainActivity.getAppVersion().second);
+                KeyValue keyValue7 = new KeyValue("version", mainActivity.getAppVersion().key);
+                KeyValue keyValue8 = new KeyValue("build", mainActivity.getAppVersion().value);
                 Object systemService = mainActivity.getSystemService("activity");
                 systemService.getClass();
                 ActivityManager activityManager = (ActivityManager) systemService;
@@ -452,7 +452,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                         weak = false;
                     }
                 }
-                methodResult.success(MapUtil.mapOf(new KeyValue[]{keyValue, keyValue2, keyValue3, keyValue4, keyValue5, keyValue6, keyValue7, keyValue8, new KeyValue("weak", Boolean.valueOf(weak))}));
+                methodResult.success(Maps.of(new KeyValue[]{keyValue, keyValue2, keyValue3, keyValue4, keyValue5, keyValue6, keyValue7, keyValue8, new KeyValue("weak", Boolean.valueOf(weak))}));
                 return;
             case -794283462:
                 if (!method.equals("appIcon")) {
@@ -518,7 +518,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                 if (text == null) {
                     text = "auto";
                 }
-                new Thread(new Logger(4, mainActivity, text)).start();
+                new Thread(new LogUploadTask(mainActivity, text)).start();
                 // Success is returned at once, without waiting for the upload thread.
                 methodResult.success(Boolean.TRUE);
                 return;
@@ -564,7 +564,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                 if (what == null) {
                     what = "notify";
                 }
-                boolean offline = Objects2.areEqual(methodCall.argument("offline"), Boolean.TRUE);
+                boolean offline = Strings.equals(methodCall.argument("offline"), Boolean.TRUE);
                 mainActivity.getClass();
                 // "update" selects update-at.txt; any other value, or none, selects notify-at.txt.
                 StateFiles.stamp(mainActivity, what.equals("update") ? "update-at.txt" : "notify-at.txt", offline);
@@ -584,7 +584,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                 mainActivity.getClass();
                 KeyValue state = StateFiles.read(mainActivity, text.equals("update") ? "update-at.txt" : "notify-at.txt");
                 // since is always 0 for "update"; only the notify state reads it.
-                methodResult.success(MapUtil.mapOf(new KeyValue[]{new KeyValue("at", Long.valueOf(((Number) state.first).longValue())), new KeyValue("fails", Integer.valueOf(((Number) state.second).intValue())), new KeyValue("since", Long.valueOf(text.equals("update") ? 0L : StateFiles.sinceTime(mainActivity)))}));
+                methodResult.success(Maps.of(new KeyValue[]{new KeyValue("at", Long.valueOf(((Number) state.key).longValue())), new KeyValue("fails", Integer.valueOf(((Number) state.value).intValue())), new KeyValue("since", Long.valueOf(text.equals("update") ? 0L : StateFiles.sinceTime(mainActivity)))}));
                 return;
             case 3000946:
                 if (!method.equals("apps")) {
@@ -621,9 +621,9 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     bundle.putString("method", (String) methodCall.argument("method"));
                     Integer num2 = (Integer) methodCall.argument("timeout");
                     bundle.putInt("timeout", num2 != null ? num2.intValue() : 5000);
-                    bundle.putBoolean("vpn", Objects2.areEqual(methodCall.argument("vpn"), Boolean.TRUE));
+                    bundle.putBoolean("vpn", Strings.equals(methodCall.argument("vpn"), Boolean.TRUE));
                     Responder responder = new Responder(methodResult, 0);
-                    PingConnection connection = vpnServiceConnection.connection;
+                    android.content.ServiceConnection connection = vpnServiceConnection.connection;
                     Context context = vpnServiceConnection.context;
                     // Any earlier pending request is completed with null before its callback is
                     // replaced.
@@ -688,13 +688,13 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                 if (title == null) {
                     title = "";
                 }
-                String[] presets = ConcordVpnService.PRESETS;
+                String[] presets = ConcordVpnService.PROBE_URLS;
                 // The title and config are written before the VPN starts; restart later reads
                 // current.json.
                 File titleFile = new File(mainActivity.getFilesDir(), "current-title.txt");
-                StateFiles.writeText(titleFile, title);
+                Files.write(titleFile, title);
                 File configFile = new File(mainActivity.getFilesDir(), "current.json");
-                StateFiles.writeText(configFile, config);
+                Files.write(configFile, config);
                 VpnStarter starter = new VpnStarter(mainActivity, configFile, name, 0);
                 // On API 33+ the notification permission is requested without waiting, so the
                 // start goes ahead either way.

@@ -3,7 +3,9 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.regex.Pattern;
@@ -70,11 +72,11 @@ public abstract class NetworkTextUtils {
 
     public static final String sha256Prefix(String string) throws IOException, NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        byte[] bytes = string.getBytes(TextCharsets.DEFAULT);
+        byte[] bytes = string.getBytes(StandardCharsets.UTF_8);
         bytes.getClass();
         byte[] hashBytes = digest.digest(bytes);
         hashBytes.getClass();
-        String hex = ArrayJoiner.join(hashBytes, "", new ByteTransform(1), 30);
+        String hex = String.format("%064x", new BigInteger(1, hashBytes));
         // This takes the first 16 characters of the joined digest and throws if the joined string
         // is shorter.
         String prefix = hex.substring(0, 16);
@@ -116,10 +118,10 @@ public abstract class NetworkTextUtils {
                 throw t;
             } finally {
                 // The stream is closed on failure too, with the original throwable passed along.
-                ResourceCloser.closeFinally(stream, t);
+                Files.closeFinally(stream, t);
             }
         }
-        ResourceCloser.closeFinally(stream, null);
+        Files.closeFinally(stream, null);
         // The body is always decoded as UTF-8, whatever charset the response declares.
         String result = buffer.toString("UTF-8");
         result.getClass();

@@ -9,6 +9,8 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -37,7 +39,7 @@ public final class PingConnection {
         this.method = method;
         this.timeoutMillis = timeoutMillis;
         // Only the "https" scheme gets TLS. Every other scheme is sent as plain text.
-        this.secure = Objects2.areEqual(url.getProtocol(), "https");
+        this.secure = Strings.equals(url.getProtocol(), "https");
     }
 
     /**
@@ -117,7 +119,7 @@ public final class PingConnection {
                 OutputStream out = sock.getOutputStream();
                 String file = this.url.getFile();
                 // An empty path is sent as "/".
-                byte[] requestBytes = (this.method + " " + (file.length() == 0 ? "/" : file) + " HTTP/1.1\r\nHost: " + hostPort + "\r\nConnection: keep-alive\r\n\r\n").getBytes(TextCharsets.CHARSET);
+                byte[] requestBytes = (this.method + " " + (file.length() == 0 ? "/" : file) + " HTTP/1.1\r\nHost: " + hostPort + "\r\nConnection: keep-alive\r\n\r\n").getBytes(StandardCharsets.UTF_8);
                 out.write(requestBytes);
                 BufferedInputStream in = this.input;
                 // The input is null once disconnect has run, and that case is treated as a closed
@@ -127,16 +129,16 @@ public final class PingConnection {
                 }
 
                 String statusLine = ConcordPingService.readLine(this.service, in);
-                if (!StringDecoder.startsWith(statusLine, "HTTP/", false)) {
+                if (!Strings2.startsWith(statusLine, "HTTP/", false)) {
                     throw new IOException("ответ не HTTP");
                 }
 
                 // The status code is the second space-separated token, so "HTTP/1.1 204 No
                 // Content" gives 204. A missing or non-numeric token gives 0.
-                String codeText = (String) ListLookup.getOrNull(1, StringDecoder.split(statusLine, new char[]{' '}));
+                String codeText = (String) Lists.getOrNull(1, Arrays.asList(statusLine.split(" ", -1)));
                 Integer parsedCode;
                 int statusCode;
-                if (codeText != null && (parsedCode = StringDecoder.toIntOrNull(codeText)) != null) {
+                if (codeText != null && (parsedCode = Strings2.toIntOrNull(codeText)) != null) {
                     statusCode = parsedCode;
                 }
                 else {
@@ -154,20 +156,20 @@ public final class PingConnection {
 
                     // Names and values are lowercased. A line without a colon gets an empty value,
                     // and a repeated header overrides the earlier one.
-                    String value = StringDecoder.trim(StringDecoder.substringAfter(headerLine, ':', "")).toString().toLowerCase(Locale.ROOT);
-                    String name = StringDecoder.trim(StringDecoder.substringBefore(headerLine, ':')).toString().toLowerCase(Locale.ROOT);
+                    String value = Strings2.trim(Strings2.afterDelimiter(headerLine, ":", "")).toString().toLowerCase(Locale.ROOT);
+                    String name = Strings2.trim(Strings2.firstToken(headerLine, ':')).toString().toLowerCase(Locale.ROOT);
                     switch (name) {
                         case "connection": {
                             keepAlive = !value.equals("close");
                             break;
                         }
                         case "content-length": {
-                            Long parsedLength = StringDecoder.toLongOrNull(value);
+                            Long parsedLength = Strings2.toLongOrNull(value);
                             contentLength = parsedLength != null ? parsedLength : -1L;
                             break;
                         }
                         case "transfer-encoding": {
-                            chunked = StringDecoder.contains(value, "chunked", false);
+                            chunked = Strings2.contains(value, "chunked", false);
                             break;
                         }
                     }
@@ -186,8 +188,7 @@ public final class PingConnection {
                         // The chunk size is hexadecimal and any extension after ';' is dropped, so
                         // "1a;x=y" gives 26. An unparsable size throws, which disconnects the
                         // socket below.
-                        String sizeText = StringDecoder.trim(StringDecoder.substringBefore(ConcordPingService.readLine(this.service, in), ';')).toString();
-                        RadixCheck.checkRadix(16);
+                        String sizeText = Strings2.trim(Strings2.firstToken(ConcordPingService.readLine(this.service, in), ';')).toString();
                         long chunkSize = Long.parseLong(sizeText, 16);
                         if (chunkSize == 0L) {
                             // Skip trailer headers up to the closing blank line.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessage extends ProtoBase implements ProtoInfo {
+public class ProtoMessage extends ProtoBase implements ProtoInfo {
    private static final ProtoMessage DEFAULT_INSTANCE;
    private int bitField0_;
    private int memoizedSize;

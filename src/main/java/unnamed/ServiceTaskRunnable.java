@@ -39,27 +39,27 @@ public final class ServiceTaskRunnable implements Runnable {
             String payload2A = (String)payload2;
             String payload3A = (String)payload3;
 
-            // Жив ли ещё тот экземпляр сервиса, который запросил проверку.
-            boolean isServiceAlive = serviceA.isRunning;
-            // A check scheduled for an earlier session is dropped: generation must equal the
-            // current sessionId.
-            if (!isServiceAlive || serviceA.sessionId != generationA) return;
+            // Работает ли ещё ядро, для которого запрашивали подписку.
+            boolean isServiceAlive = serviceA.xrayRunning;
+            // A check scheduled for an earlier start is dropped: generation must equal the
+            // current generation.
+            if (!isServiceAlive || serviceA.generation != generationA) return;
 
-            // Сменился ли аккаунт или платформа.
-            boolean platformChangedA = !serviceA.getAccountId().equals(payload1A)
-                || !serviceA.matchesPlatform(payload2A);
+            // Сменилась ли страна или ключ подписки.
+            boolean platformChangedA = !serviceA.currentTitle().equals(payload1A)
+                || !serviceA.isSubscriptionUrl(payload2A);
             if (platformChangedA) return;
 
             // Конфиг, который сейчас сохранён для VPN.
             File currentFile = new File(serviceA.getFilesDir(), "current.json");
-            String currentRawA = currentFile.exists() ? Files.readText(currentFile) : null;
+            String currentRawA = currentFile.exists() ? Files.read(currentFile) : null;
             boolean sameCountryA = true;
             if (currentRawA != null) {
                try {
                   // The stored file is reparsed and reserialized before comparison, so payload3
                   // must already be in that compact serialized form, or every check counts as a
                   // change.
-                  sameCountryA = Strings.areEqual(new JSONObject(currentRawA).toString(),
+                  sameCountryA = Strings.equals(new JSONObject(currentRawA).toString(),
                       payload3A);
                } catch (JSONException ignored) {
                   // Повреждённый файл — считаем, что страна изменилась.
@@ -85,7 +85,7 @@ public final class ServiceTaskRunnable implements Runnable {
                          "подписка обновлена: конфиг страны изменился — "
                              + "применим, когда погаснет экран");
                      // 6 * 60 * 60 * 1000 = 21,600,000 ms, which is six hours.
-                     serviceA.handler.postDelayed(serviceA.applyPendingRunnable, 6L * 60 * 60 * 1000);
+                     serviceA.handler.postDelayed(serviceA.configWriteTask, 6L * 60 * 60 * 1000);
                   }
                } else {
                   // Экран выключен — применяем сразу.

@@ -26,7 +26,7 @@ public abstract class SubscriptionUpdater {
             if (f == null) {
                 return;
             }
-            String urlStr = Strings2.trim(Files.readText(f)).toString();
+            String urlStr = Strings2.trim(Files.read(f)).toString();
             if ((urlStr.length() > 0 ? urlStr : null) == null) {
                 return;
             }
@@ -62,7 +62,7 @@ public abstract class SubscriptionUpdater {
                 if (obj == null) continue;
                 // Only objects that have an "outbounds" array and are not blackhole outbounds are
                 // kept.
-                if (ConfigUtils.isBlackholeOutbound(obj) || obj.optJSONArray("outbounds") == null) {
+                if (NetworkTextUtils.isBlackholeOutbound(obj) || obj.optJSONArray("outbounds") == null) {
                     continue;
                 }
                 filtered.put(obj);
@@ -76,12 +76,12 @@ public abstract class SubscriptionUpdater {
             if (!urlFile.exists()) urlFile = null;
             String fileUrl = null;
             if (urlFile != null) {
-                fileUrl = Strings2.trim(Files.readText(urlFile)).toString();
+                fileUrl = Strings2.trim(Files.read(urlFile)).toString();
             }
-            if (!Strings.areEqual(fileUrl, urlStr)) return;
+            if (!Strings.equals(fileUrl, urlStr)) return;
 
             if (routingHeader != null) {
-                TileUpdater.writeText(new File(context.getFilesDir(), "sub-routing.txt"), routingHeader);
+                Files.write(new File(context.getFilesDir(), "sub-routing.txt"), routingHeader);
             }
             // Expire stays null when the header is absent, has no digits after "expire=", or does
             // not parse as a long.
@@ -94,12 +94,12 @@ public abstract class SubscriptionUpdater {
                 }
             }
 
-            String subKey = ConfigUtils.sha256Prefix(urlStr);
+            String subKey = NetworkTextUtils.sha256Prefix(urlStr);
             JSONObject cacheObj = new JSONObject()
                 .put("key", subKey)
                 .put("configs", filtered)
                 .put("expire", expire != null ? expire : JSONObject.NULL);
-            TileUpdater.writeText(cacheFile, cacheObj.toString());
+            Files.write(cacheFile, cacheObj.toString());
 
             // Removed only after the new cache is written.
             new File(context.getFilesDir(), "key-dead.txt").delete();
@@ -108,7 +108,7 @@ public abstract class SubscriptionUpdater {
             if (!titleFile.exists()) titleFile = null;
             String savedTitle = null;
             if (titleFile != null) {
-                savedTitle = Strings2.trim(Files.readText(titleFile)).toString();
+                savedTitle = Strings2.trim(Files.read(titleFile)).toString();
             }
             String title = savedTitle != null ? savedTitle : "";
             File configFile = new File(context.getFilesDir(), "current.json");
@@ -120,15 +120,15 @@ public abstract class SubscriptionUpdater {
                     JSONObject obj = filtered.optJSONObject(i);
                     if (obj == null) continue;
                     String name = obj.optString("remarks");
-                    name = ConfigUtils.stripFlagEmoji(name);
-                    if (!Strings.areEqual(name, title)) continue;
+                    name = NetworkTextUtils.stripFlagEmoji(name);
+                    if (!Strings.equals(name, title)) continue;
 
                     // The title is re-read just before writing, so a change made during the loop
                     // prevents the overwrite.
-                    String currentSavedTitle = Strings2.trim(Files.readText(titleFile)).toString();
-                    if (Strings.areEqual(currentSavedTitle, title)) {
+                    String currentSavedTitle = Strings2.trim(Files.read(titleFile)).toString();
+                    if (Strings.equals(currentSavedTitle, title)) {
                         String objJson = obj.toString();
-                        TileUpdater.writeText(configFile, objJson);
+                        Files.write(configFile, objJson);
                     }
                     break;
                 }

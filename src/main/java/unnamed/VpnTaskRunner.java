@@ -33,13 +33,13 @@ public final class VpnTaskRunner implements Runnable {
     public final void run() {
         switch (taskId) {
             case 12: {
-                Network network = service.activeNetwork;
+                Network network = service.currentNetwork;
                 // Uses the tracked active network, or the default network when none is recorded.
-                GeoDatabaseUpdater.INSTANCE.updateGeoFiles(service, network == null ? service.getDefaultNetwork() : network);
+                GeoDatabaseUpdater.INSTANCE.updateGeoFiles(service, network == null ? service.findUnderlyingNetwork() : network);
                 break;
             }
             case 11: {
-                ConcordVpnService.refreshState(service);
+                ConcordVpnService.rescheduleHourly(service);
                 break;
             }
             case 10: {
@@ -54,23 +54,23 @@ public final class VpnTaskRunner implements Runnable {
                     if (urlFile == null) {
                         break;
                     }
-                    String url = StringHelpers.trim(TextFiles.read(urlFile)).toString();
+                    String url = Strings2.trim(Files.read(urlFile)).toString();
                     if (url.length() <= 0) {
                         url = null;
                     }
                     if (url == null) {
                         break;
                     }
-                    // URLs rejected by isAllowedGeoUrl are only logged, never fetched or marked
-                    // dead.
+                    // URLs rejected by isAllowedGeoUrl are only logged, never fetched or
+                    // checked.
                     if (!GeoDatabaseUpdater.isAllowedGeoUrl(url)) {
                         VpnLogger.INSTANCE.warn(service, "подписка: ссылка не Concord — не обновляем", null);
                         break;
                     }
-                    // subUrl is set only after the URL check, so the catch marks a key dead only
-                    // for an allowed URL.
+                    // subUrl is set only after the URL check, so the catch checks the key status
+                    // only for an allowed URL.
                     subUrl = url;
-                    String countryFilter = service.getCountryFilter();
+                    String countryFilter = service.currentTitle();
                     // Generation and country filter are captured before the fetch and handed to
                     // the posted task together with its result.
                     int generation = service.generation;
@@ -78,13 +78,13 @@ public final class VpnTaskRunner implements Runnable {
                     ValueHolder routingHolder = new ValueHolder();
                     ValueHolder headerHolder = new ValueHolder();
                     // The request fills routingHolder and headerHolder as side outputs;
-                    // response.first is read as the status code and response.second as the body.
-                    ResultPair response = (ResultPair) SubscriptionFetcher.fetch(service, url, new SubscriptionRequest(service, versionName, routingHolder, headerHolder));
-                    int status = ((Number) response.first).intValue();
-                    String body = (String) response.second;
+                    // response.key is read as the status code and response.value as the body.
+                    KeyValue response = (KeyValue) SubscriptionFetcher.fetch(service, url, new SubscriptionRequest(service, versionName, routingHolder, headerHolder));
+                    int status = ((Number) response.key).intValue();
+                    String body = (String) response.value;
                     // If the current key changed during the download, nothing is written, not even
                     // the routing text.
-                    if (!service.isCurrentKey(url)) {
+                    if (!service.isSubscriptionUrl(url)) {
                         VpnLogger.INSTANCE.info(service, "подписка: пока качали, ключ сменился — ответ не записываем");
                         break;
                     }
@@ -92,11 +92,11 @@ public final class VpnTaskRunner implements Runnable {
                     if (routing != null) {
                         // Routing text is saved before the status check, so it is kept even after
                         // a non-200 reply.
-                        TileUpdater.writeText(new File(service.getFilesDir(), "sub-routing.txt"), routing);
+                        Files.write(new File(service.getFilesDir(), "sub-routing.txt"), routing);
                     }
                     if (status != 200) {
                         VpnLogger.INSTANCE.warn(service, "подписка: сервер ответил " + status, null);
-                        service.markKeyDead(url);
+                        service.checkKeyStatus(url);
                         break;
                     }
                     // Takes the digits after "expire=", e.g. "expire=12345" gives 12345. A missing
@@ -107,16 +107,16 @@ public final class VpnTaskRunner implements Runnable {
                         header = "";
                     }
                     Matcher matcher = pattern.matcher(header);
-                    MatcherMatch match;
+                    RegexMatch match;
                     if (!matcher.find(0)) {
                         match = null;
                     } else {
-                        match = new MatcherMatch(matcher, header);
+                        match = new RegexMatch(matcher);
                     }
                     String expireText;
                     Object expire;
-                    if (match != null && (expireText = (String) ((MatchGroupList) match.groupValues()).get(1)) != null) {
-                        expire = StringHelpers.toLongOrNull(expireText);
+                    if (match != null && (expireText = match.groups().get(1)) != null) {
+                        expire = Strings2.toLongOrNull(expireText);
                     } else {
                         expire = null;
                     }
@@ -135,7 +135,7 @@ public final class VpnTaskRunner implements Runnable {
                         // Entries that are not objects are skipped as well.
                         JSONObject config = parsed.optJSONObject(i);
                         if (config != null) {
-                            if (NetworkTextUtils.isStubConfig(config) || config.optJSONArray("outbounds") == null) {
+                            if (NetworkTextUtils.isBlackholeOutbound(config) || config.optJSONArray("outbounds") == null) {
                                 config = null;
                             }
                             if (config != null) {
@@ -143,15 +143,15 @@ public final class VpnTaskRunner implements Runnable {
                             }
                         }
                     }
-                    // An array with no usable config marks the key dead, the same as a non-200
-                    // reply.
+                    // An array with no usable config checks the key status, the same as a
+                    // non-200 reply.
                     if (configs.length() == 0) {
                         VpnLogger.INSTANCE.warn(service, "подписка: вместо стран заглушки", null);
-                        service.markKeyDead(url);
+                        service.checkKeyStatus(url);
                         break;
                     }
                     // Checked again because the key may have changed while the body was parsed.
-                    if (!service.isCurrentKey(url)) {
+                    if (!service.isSubscriptionUrl(url)) {
                         VpnLogger.INSTANCE.info(service, "подписка: пока качали, ключ сменился — ответ не записываем");
                         break;
                     }
@@ -164,7 +164,7 @@ public final class VpnTaskRunner implements Runnable {
                             .put("configs", configs)
                             .put("expire", expire == null ? JSONObject.NULL : expire)
                             .toString();
-                    TileUpdater.writeText(cacheFile, cache);
+                    Files.write(cacheFile, cache);
                     String selected = null;
                     int count = configs.length();
                     // The first config whose remarks, flag emoji removed, equal the filter wins.
@@ -173,7 +173,7 @@ public final class VpnTaskRunner implements Runnable {
                         JSONObject config = configs.optJSONObject(i);
                         if (config != null) {
                             String remarks = config.optString("remarks");
-                            if (ObjectEquality.areEqual(NetworkTextUtils.stripFlagEmoji(remarks), countryFilter)) {
+                            if (Strings.equals(NetworkTextUtils.stripFlagEmoji(remarks), countryFilter)) {
                                 selected = config.toString();
                                 break;
                             }
@@ -191,19 +191,19 @@ public final class VpnTaskRunner implements Runnable {
                     service.handler.post(new ServiceTaskRunnable(service, generation, countryFilter, url, selected));
                 } catch (Exception e) {
                     // JSON errors log only the class name; other errors log the stack trace. Only
-                    // an IOException marks the key dead.
+                    // an IOException checks the key status.
                     if (e instanceof JSONException) {
                         VpnLogger.INSTANCE.warn(service, "подписка не обновилась: " + e.getClass().getSimpleName(), null);
                     } else {
                         VpnLogger.INSTANCE.warn(service, "подписка не обновилась", e);
                     }
                     if (e instanceof IOException && subUrl != null) {
-                        service.markKeyDead(subUrl);
+                        service.checkKeyStatus(subUrl);
                     }
                 } finally {
                     // Geo files are refreshed and the state re-read whatever the outcome.
-                    Network network = service.activeNetwork;
-                    GeoDatabaseUpdater.INSTANCE.updateGeoFiles(service, network == null ? service.getDefaultNetwork() : network);
+                    Network network = service.currentNetwork;
+                    GeoDatabaseUpdater.INSTANCE.updateGeoFiles(service, network == null ? service.findUnderlyingNetwork() : network);
                     // The state refresh is posted, so it runs on the handler thread.
                     service.handler.post(new VpnTaskRunner(service, 11));
                 }
@@ -215,75 +215,74 @@ public final class VpnTaskRunner implements Runnable {
                 break;
             }
             case 8: {
-                // Clears the per-session flags and the retry counter.
-                service.routesApplied = false;
-                service.retryCount = 0;
-                service.tunReady = false;
-                service.subChecked = false;
+                // Clears the probe flags and the failed-probe counter of the previous start.
+                service.tunnelBroken = false;
+                service.probeFailures = 0;
+                service.noLink = false;
+                service.probeInFlight = false;
                 break;
             }
             case 7: {
-                if (service.corePending) {
+                if (service.retryPending) {
                     String path = new File(service.getFilesDir(), "current.json").getAbsolutePath();
-                    // Only while a core start is pending; each retry passes one more attempt than
+                    // Only while a retry is pending; each retry passes one more attempt than
                     // the last.
-                    ConcordVpnService.startFromFile$default(service, path, service.generation, null, service.reloadAttempts + 1, 4);
+                    ConcordVpnService.restartWith(service, path, service.generation, null, service.retryStep + 1, 4);
                     break;
                 }
                 break;
             }
             case 6: {
                 File configFile = new File(service.getFilesDir(), "current.json");
-                if (service.wantVpn && configFile.exists()) {
+                if (service.xrayRunning && configFile.exists()) {
                     VpnLogger.INSTANCE.info(service, "сеть сменилась — перезапускаем ядро");
-                    // The log line is written even when the core is alive; a restart only happens
-                    // when it is not, with the attempt count reset to 1.
-                    if (!service.isCoreAlive()) {
-                        ConcordVpnService.startFromFile$default(service, configFile.getAbsolutePath(), service.generation, null, 1, 4);
+                    // A pending config, when there is one, restarts the core itself; otherwise the
+                    // restart runs with the attempt count at 1.
+                    if (!service.applyPendingConfig()) {
+                        ConcordVpnService.restartWith(service, configFile.getAbsolutePath(), service.generation, null, 1, 4);
                     }
                     break;
                 }
                 break;
             }
             case 5: {
-                service.isCoreAlive();
+                service.applyPendingConfig();
                 break;
             }
             case 4: {
-                service.stopCore();
+                service.probeLatency();
                 break;
             }
             case 3: {
-                // reconnectPending keeps this from starting the core more than once while the
-                // phone has no network.
-                if (service.wantVpn && service.activeNetwork == null && !service.reconnectPending) {
-                    service.reconnectPending = true;
+                // offline keeps this from reporting the lost network more than once.
+                if (service.xrayRunning && service.currentNetwork == null && !service.offline) {
+                    service.offline = true;
                     VpnLogger.INSTANCE.info(service, "сети телефона нет");
-                    service.startCore(service.configPath, null);
+                    service.broadcastState(service.state, null);
                     break;
                 }
                 break;
             }
             case 2: {
-                // The update time is recorded before the fetch thread starts.
-                service.lastSubUpdateTime = SystemClock.elapsedRealtime();
+                // The next hour is counted from this run; rescheduleHourly re-arms from it.
+                service.firstConnectedAt = SystemClock.elapsedRealtime();
                 new Thread(new VpnTaskRunner(service, 10), "concord-sub").start();
                 break;
             }
             case 1: {
-                if (service.wantVpn && service.isRunning()) {
-                    service.startCore(service.configPath, null);
-                    service.checkRestart();
+                if (service.xrayRunning && service.isUiVisible()) {
+                    service.broadcastState(service.state, null);
+                    service.schedulePoll();
                     break;
                 }
                 break;
             }
             case 0: {
-                boolean otherVpn = service.isOtherVpnActive();
-                // The system revoked the VPN; status -1 goes out with a message saying whether
-                // another VPN is active.
+                boolean otherVpn = service.otherVpnActive();
+                // The system revoked the VPN; teardown(-1) stops everything, with a reason saying
+                // whether another VPN is active.
                 VpnLogger.INSTANCE.info(service, "onRevoke: система отозвала VPN".concat(otherVpn ? ", работает другой VPN" : ""));
-                service.updateStatus(-1, otherVpn ? "VPN включён в другом приложении" : "VPN выключен в настройках телефона");
+                service.teardown(-1, otherVpn ? "VPN включён в другом приложении" : "VPN выключен в настройках телефона");
                 break;
             }
             default: {

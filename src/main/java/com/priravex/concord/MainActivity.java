@@ -25,7 +25,6 @@ import unnamed.Bridge;
 import unnamed.ConnectionListener;
 import unnamed.ConnectivityReceiver;
 import unnamed.DelayedRefresh;
-import unnamed.EmptySets;
 import unnamed.EventSink;
 import unnamed.Iterables;
 import unnamed.KeyValue;
@@ -38,7 +37,7 @@ import unnamed.RefreshRunnable;
 import unnamed.Starter;
 import unnamed.Strings;
 import unnamed.Strings2;
-import unnamed.TimestampComparator;
+import unnamed.LogComparator;
 
 public final class MainActivity extends BaseActivity {
     public Starter vpnGrantCallback;
@@ -91,12 +90,12 @@ public final class MainActivity extends BaseActivity {
     public static String convertWebLink(final Uri uri) {
         String nullable;
         String uri2;
-        if (Strings.equal(uri.getScheme(), "concord")) {
+        if (Strings.equals(uri.getScheme(), "concord")) {
             uri2 = uri.toString();
         } else {
             final boolean b = false;
-            if (Strings.equal(uri.getScheme(), "https")
-                    && Strings.equal(uri.getHost(), "links.example")
+            if (Strings.equals(uri.getScheme(), "https")
+                    && Strings.equals(uri.getHost(), "links.example")
                     && (nullable = uri.getPath()) != null
                     && Strings2.startsWith(nullable, "/open/concord/", b)) {
                 nullable = uri.getEncodedFragment();
@@ -178,7 +177,7 @@ public final class MainActivity extends BaseActivity {
         if (value != null) {
             return value;
         }
-        return EmptySets.INSTANCE;
+        return Collections.emptySet();
     }
 
     /**
@@ -193,7 +192,7 @@ public final class MainActivity extends BaseActivity {
         final ArrayList list = new ArrayList();
         for (final ResolveInfo next : queryIntentActivities) {
             // Drops this app's own entries.
-            if (!Strings.equal(next.activityInfo.packageName, this.getPackageName())) {
+            if (!Strings.equals(next.activityInfo.packageName, this.getPackageName())) {
                 list.add(next);
             }
         }
@@ -207,11 +206,11 @@ public final class MainActivity extends BaseActivity {
                 list2.add(next2);
             }
         }
-        final ArrayList list3 = new ArrayList<Object>(Iterables.copy(list2));
+        final ArrayList list3 = new ArrayList<Object>(Iterables.sizeOrDefault(list2));
         for (final Object next3 : list2) {
             list3.add(Maps.of(new KeyValue("pkg", ((ResolveInfo) next3).activityInfo.packageName), new KeyValue("label", ((ResolveInfo) next3).loadLabel(this.getPackageManager()).toString())));
         }
-        return Lists.sorted(new TimestampComparator(5), list3);
+        return Lists.sorted(new LogComparator(5), list3);
     }
 
     /**
@@ -282,7 +281,7 @@ public final class MainActivity extends BaseActivity {
         if (vpnServiceConnection != null) {
             // The listener is cleared before unbinding so no callbacks reach the destroyed
             // activity.
-            vpnServiceConnection.listener = null;
+            vpnServiceConnection.callback = null;
             if (vpnServiceConnection.bound) {
                 try {
                     vpnServiceConnection.context.unbindService(vpnServiceConnection.connection);
@@ -291,7 +290,7 @@ public final class MainActivity extends BaseActivity {
             // The bridge is reset even when unbinding failed.
             vpnServiceConnection.bound = false;
             vpnServiceConnection.service = null;
-            vpnServiceConnection.setConn(null);
+            vpnServiceConnection.complete(null);
         }
         super.onDestroy();
     }

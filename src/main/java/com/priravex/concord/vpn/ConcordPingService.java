@@ -30,10 +30,8 @@ import libXray.LibXray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Diagnostics;
 import unnamed.Lazy;
 import unnamed.MainHandler;
-import unnamed.MathUtils;
 import unnamed.MessengerFactory;
 import unnamed.MessengerSupplier;
 import unnamed.NetworkUtils;
@@ -106,13 +104,11 @@ public final class ConcordPingService extends Service {
                     return string.subSequence(0, end + 1).toString();
                 }
                 if (sb.length() > 8192) {
-                    Diagnostics.log("длинная строка");
-                    return null;
+                    throw new IOException("длинная строка");
                 }
                 sb.append((char) read);
             }
-            Diagnostics.log("соединение закрыто");
-            return null;
+            throw new IOException("соединение закрыто");
         } catch (final Throwable th) {
             throw sneakyThrow(th);
         }
@@ -129,8 +125,7 @@ public final class ConcordPingService extends Service {
                     if (n == Long.MAX_VALUE) {
                         break;
                     }
-                    Diagnostics.log("тело оборвалось");
-                    return;
+                    throw new IOException("тело оборвалось");
                 } else {
                     remaining -= read;
                 }
@@ -257,7 +252,7 @@ public final class ConcordPingService extends Service {
                 return -1;
             }
             // Converts nanoseconds to milliseconds.
-            return MathUtils.roundToInt((double) total / count / 1E06);
+            return (int) Math.round((double) total / count / 1E06);
         }
         final String config = bundle.getString("config");
         if (config != null) {
@@ -371,7 +366,7 @@ public final class ConcordPingService extends Service {
             }
             // With requests of 300, 120 and 140 ms the result is 130. If every counted request
             // failed, the result is -1.
-            final int result = (counted > 0) ? MathUtils.roundToInt((double) n5 / counted / 1000000.0) : -1;
+            final int result = (counted > 0) ? (int) Math.round((double) n5 / counted / 1000000.0) : -1;
             return result;
         } finally {
             // Runs on every exit, including non-IO exceptions, which propagate.

@@ -18,7 +18,7 @@ import unnamed.Strings;
 
 /**
  * Плитка в шторке — старт/стоп VPN одним тапом.
- * Состояние берём из ConcordVpnService.state, обновляем в onStartListening().
+ * Состояние берём из ConcordVpnService.lastState, обновляем в onStartListening().
  */
 public final class ConcordTileService extends TileService {
     public static final int ZERO = 0;
@@ -28,17 +28,17 @@ public final class ConcordTileService extends TileService {
         // getQsTile() can return null, and then there is no tile to update.
         Tile tile = getQsTile();
         if (tile == null) return;
-        String state = ConcordVpnService.state;
+        String state = ConcordVpnService.lastState;
         // Only "connected" makes the tile active. "connecting" stays inactive and is shown through
         // the subtitle instead.
-        tile.setState(Strings.areEqual(state, "connected") ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE);
+        tile.setState(Strings.equals(state, "connected") ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE);
         // Tile.setSubtitle exists from API 29 (Q) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String sub = null;
-            if (Strings.areEqual(state, "connected")) {
-                // An empty endpoint becomes null, so no blank subtitle is shown.
-                sub = ConcordVpnService.endpoint.isEmpty() ? null : ConcordVpnService.endpoint;
-            } else if (Strings.areEqual(state, "connecting")) {
+            if (Strings.equals(state, "connected")) {
+                // An empty name becomes null, so no blank subtitle is shown.
+                sub = ConcordVpnService.lastDisplayName.isEmpty() ? null : ConcordVpnService.lastDisplayName;
+            } else if (Strings.equals(state, "connecting")) {
                 sub = "Подключаемся…";
             }
             // Passing null clears a subtitle left over from an earlier state.
@@ -60,22 +60,22 @@ public final class ConcordTileService extends TileService {
     @Override
     public final void onCreate() {
         super.onCreate();
-        ConcordVpnService.tileListening = true;
+        ConcordVpnService.keepAlive = true;
         TileUpdater.refresh();
     }
 
     @Override
     public final void onDestroy() {
-        ConcordVpnService.tileListening = false;
+        ConcordVpnService.keepAlive = false;
         TileUpdater.refresh();
         super.onDestroy();
     }
 
     public final void toggleVpn() {
-        String state = ConcordVpnService.state;
+        String state = ConcordVpnService.lastState;
         Intent svc = new Intent(this, ConcordVpnService.class);
         // A tap while connecting also stops the service, not only when connected.
-        if (Strings.areEqual(state, "connected") || Strings.areEqual(state, "connecting")) {
+        if (Strings.equals(state, "connected") || Strings.equals(state, "connecting")) {
             startService(svc.setAction("com.priravex.concord.STOP"));
         } else {
             // Нужен сохранённый конфиг + согласие на VPN (prepare == null)

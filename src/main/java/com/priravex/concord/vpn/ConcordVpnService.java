@@ -39,8 +39,11 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -59,13 +62,11 @@ import unnamed.VpnLogger;
 import unnamed.VpnNotifications;
 import unnamed.KeyValue;
 import unnamed.VpnTaskRunner;
-import unnamed.Formatter;
 import unnamed.LogUploader;
 import unnamed.ServiceCommand;
 import unnamed.Mapper;
 import unnamed.ConnectRunnable;
 import unnamed.KeysIterable;
-import unnamed.Charsets;
 import unnamed.LogUploadTask;
 import unnamed.NetworkTextUtils;
 import unnamed.OnceSequence;
@@ -81,21 +82,18 @@ import unnamed.PendingConfig;
 import unnamed.ConcordReceiver;
 import unnamed.ProtectBinder;
 import unnamed.ProbeRunnable;
-import unnamed.Empties;
-import unnamed.Streams;
 import unnamed.NetworkWatcher;
 import unnamed.Initializer;
 import unnamed.Files;
 import unnamed.TileUpdater;
+import unnamed.MainHandler;
+import unnamed.NetworkUtils;
+import unnamed.SocketProtector;
 import unnamed.ResponseHandler;
 import unnamed.ReceiverCompat;
 import unnamed.ServiceStarter;
-import unnamed.Closeables;
-import unnamed.TextReader;
 import unnamed.Strings;
 import unnamed.Strings2;
-import unnamed.Sets;
-import unnamed.Arrays2;
 import unnamed.ConnectivityProvider;
 import unnamed.Iterables;
 
@@ -262,7 +260,7 @@ public final class ConcordVpnService extends VpnService {
                 service.handler.removeCallbacks(service.dnsRetryTask);
                 service.handler.postDelayed(service.dnsRetryTask, 1500L);
             }
-            final String dns = TileUpdater.dnsOf(link);
+            final String dns = NetworkUtils.dnsServers(link);
             // The core's DNS is reset only when the network's DNS string actually changed. A
             // failure is logged and does not stop the tunnel.
             if (!dns.equals(service.dnsServer)) {
@@ -279,7 +277,7 @@ public final class ConcordVpnService extends VpnService {
 
                 try {
                     LibXray.resetDNS();
-                    LibXray.setDNS(TileUpdater.dialerController(), dns);
+                    LibXray.setDNS(new SocketProtector(1), dns);
                 } catch (Throwable e) {
                     VpnLogger.INSTANCE.error(service, "setDNS", e);
                 }
@@ -436,7 +434,7 @@ public final class ConcordVpnService extends VpnService {
                                                 case "port": {
                                                     // Only exactly "0-65535" or "1-65535", after
                                                     // trimming, counts as every port.
-                                                    Set ports = Sets.setOf(new String[]{"0-65535", "1-65535"});
+                                                    Set ports = new HashSet<>(Arrays.asList(new String[]{"0-65535", "1-65535"}));
                                                     String port = rule.optString(key);
                                                     neutral = ports.contains(Strings2.trim(port).toString());
                                                     break;
@@ -520,9 +518,9 @@ public final class ConcordVpnService extends VpnService {
         String body;
         if (code == 200) {
             final InputStream input = conn.getInputStream();
-            final Charset charset = Charsets.UTF_8;
+            final Charset charset = StandardCharsets.UTF_8;
             final InputStreamReader reader = new InputStreamReader(input, charset);
-            body = TextReader.readAll(new BufferedReader(reader, 8192));
+            body = Files.read(new BufferedReader(reader, 8192));
         } else {
             body = "";
         }
@@ -546,7 +544,7 @@ public final class ConcordVpnService extends VpnService {
                         break;
                     }
                     found = iterator.next();
-                } while (!Strings2.equalsIgnoreCase((String) found, name));
+                } while (!((String) found).equalsIgnoreCase(name));
                 String key = (String) found;
                 if (key != null) {
                     return object.optString(key);
@@ -595,7 +593,7 @@ public final class ConcordVpnService extends VpnService {
 
                     String host = parsed.getHost();
                     String request = "HEAD " + path + " HTTP/1.1\r\nHost: " + host + "\r\nConnection: close\r\n\r\n";
-                    byte[] requestBytes = request.getBytes(Charsets.UTF_8);
+                    byte[] requestBytes = request.getBytes(StandardCharsets.UTF_8);
                     out.write(requestBytes);
                     byte[] buf = new byte[5];
                     InputStream input = socket.getInputStream();
@@ -603,7 +601,7 @@ public final class ConcordVpnService extends VpnService {
                         return false;
                     }
 
-                    String head = new String(buf, Charsets.UTF_8);
+                    String head = new String(buf, StandardCharsets.UTF_8);
                     return head.equals("HTTP/");
                 } finally {
                     socket.close();
@@ -656,7 +654,7 @@ public final class ConcordVpnService extends VpnService {
                     String oldConfig = Files.read(existing);
 
                     try {
-                        TileUpdater.writeFile(currentFile, pc.configJson);
+                        Files.write(currentFile, pc.configJson);
                     } catch (Exception e) {
                         VpnLogger.INSTANCE.error(this, "конфиг не записался", e);
                         return false;
@@ -739,7 +737,7 @@ public final class ConcordVpnService extends VpnService {
                     throw e;
                 }
             }
-            VpnLogger.INSTANCE.error(this, Formatter.concat("через VPN не ответил (", e.getClass().getSimpleName(), ") — напрямую"), null);
+            VpnLogger.INSTANCE.error(this, "через VPN не ответил (" + e.getClass().getSimpleName() + ") — напрямую", null);
             final URLConnection urlConnection = under.openConnection(new URL(urlStr));
             final HttpURLConnection conn2 = (HttpURLConnection) urlConnection;
             conn2.setConnectTimeout(15000);
@@ -893,7 +891,7 @@ public final class ConcordVpnService extends VpnService {
             final File marker = new File(filesDir, "key-dead.txt");
             final String fingerprint = NetworkTextUtils.sha256Prefix(url) + "|" + code;
             if (!marker.exists() || !Files.read(marker).equals(fingerprint)) {
-                TileUpdater.writeFile(marker, fingerprint);
+                Files.write(marker, fingerprint);
                 final NotificationManager nm = this.getSystemService(NotificationManager.class);
                 final int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 26) {
@@ -939,7 +937,7 @@ public final class ConcordVpnService extends VpnService {
     }
 
     public final Network findUnderlyingNetwork() {
-        return TileUpdater.findNetwork(this.connectivityManager());
+        return NetworkUtils.findUnderlyingNetwork(this.connectivityManager());
     }
 
     @Override
@@ -958,8 +956,8 @@ public final class ConcordVpnService extends VpnService {
         instance = this;
         serviceAlive = true;
         // A new instance cancels any pending idle stop posted on the shared handler.
-        TileUpdater.handler().removeCallbacks(IDLE_STOP_TASK);
-        int jobId = ConcordJob.JOB_ID;
+        MainHandler.get().removeCallbacks(IDLE_STOP_TASK);
+        int jobId = ConcordJob.DEFAULT_FLAGS;
         Bootstrap.init(this);
         ReceiverCompat.registerReceiver(this, this.vpnUiReceiver, new IntentFilter("com.priravex.concord.VPN_UI"), (String)null, 4);
         IntentFilter screenFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
@@ -1006,7 +1004,7 @@ public final class ConcordVpnService extends VpnService {
         }
 
         serviceAlive = false;
-        TileUpdater.cleanup();
+        TileUpdater.refresh();
         super.onDestroy();
     }
 
@@ -1026,7 +1024,7 @@ public final class ConcordVpnService extends VpnService {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         startPending = false;
-        TileUpdater.handler().removeCallbacks(IDLE_STOP_TASK);
+        MainHandler.get().removeCallbacks(IDLE_STOP_TASK);
 
         File nameSource = null;
         if (Strings.equals(intent != null ? intent.getAction() : null, "com.priravex.concord.STOP")) {
@@ -1053,7 +1051,7 @@ public final class ConcordVpnService extends VpnService {
         if (intent != null && (name = intent.getStringExtra("name")) != null) {
             try {
                 // The name is saved for later starts that carry no name.
-                TileUpdater.writeFile(nameFile, name);
+                Files.write(nameFile, name);
             } catch (Exception ignored) {
             }
         } else {
@@ -1095,7 +1093,7 @@ public final class ConcordVpnService extends VpnService {
         JSONObject tunInbound = (new JSONObject()).put("tag", "tun").put("protocol", "tun")
             .put("settings", (new JSONObject()).put("name", "xray0").put("mtu", 1500))
             .put("sniffing", (new JSONObject()).put("enabled", true).put("routeOnly", true)
-                .put("destOverride", new JSONArray(Arrays2.asList(new String[]{"http", "tls", "quic"}))));
+                .put("destOverride", new JSONArray(Arrays.asList(new String[]{"http", "tls", "quic"}))));
         cfg.put("inbounds", (new JSONArray()).put(tunInbound));
 
         try {
@@ -1120,7 +1118,7 @@ public final class ConcordVpnService extends VpnService {
         if (!geoVer.exists() || !Files.read(geoVer).equals(updateTime)) {
             geoDir.mkdirs();
 
-            for (Object entry : (List) Arrays2.asList(new String[]{"geosite.dat", "geoip.dat"})) {
+            for (Object entry : (List) Arrays.asList(new String[]{"geosite.dat", "geoip.dat"})) {
                 String name = (String) entry;
                 if (!GeoDatabaseUpdater.hasCachedGeoFile(this, name)) {
                     InputStream input = this.getAssets().open("geo/" + name);
@@ -1129,15 +1127,15 @@ public final class ConcordVpnService extends VpnService {
                         FileOutputStream output = new FileOutputStream(new File(geoDir, name));
 
                         try {
-                            Streams.copy(input, output);
+                            Files.copy(input, output);
                         } catch (Throwable copyError) {
-                            Closeables.closeSuppressed(output, copyError);
+                            Files.closeFinally(output, copyError);
                             throw copyError;
                         }
 
                         output.close();
                     } catch (Throwable writeError) {
-                        Closeables.closeSuppressed(input, writeError);
+                        Files.closeFinally(input, writeError);
                         throw writeError;
                     }
 
@@ -1272,7 +1270,7 @@ public final class ConcordVpnService extends VpnService {
                 if (net == null) {
                     net = this.findUnderlyingNetwork();
                 }
-                this.dnsServer = TileUpdater.dnsOf(net != null ? this.connectivityManager().getLinkProperties(net) : null);
+                this.dnsServer = NetworkUtils.dnsServers(net != null ? this.connectivityManager().getLinkProperties(net) : null);
 
                 // Blank lines and surrounding spaces in the bypass file are ignored. A missing
                 // file means no bypass.
@@ -1283,8 +1281,8 @@ public final class ConcordVpnService extends VpnService {
 
                 List bypassPackages;
                 if (bypassFile != null) {
-                    ArrayList lines = Files.readLines(bypassFile);
-                    ArrayList trimmed = new ArrayList<>(Iterables.collectionSize(lines));
+                    List lines = Strings2.lines(Files.read(bypassFile));
+                    ArrayList trimmed = new ArrayList<>(Iterables.sizeOrDefault(lines));
                     for (Object line : lines) {
                         trimmed.add(Strings2.trim((String) line).toString());
                     }
@@ -1298,7 +1296,7 @@ public final class ConcordVpnService extends VpnService {
                     }
                     bypassPackages = nonEmpty;
                 } else {
-                    bypassPackages = Empties.INSTANCE;
+                    bypassPackages = Collections.emptyList();
                 }
 
                 // The tunnel is reused only when a core or retry owns it and the bypass list is
@@ -1419,11 +1417,11 @@ public final class ConcordVpnService extends VpnService {
                 // The dialer and listener controllers are registered once per process, because the
                 // flag is static. setDNS still runs on every connect.
                 if (!dialerRegistered) {
-                    LibXray.registerDialerController(TileUpdater.dialerController());
-                    LibXray.registerListenerController(TileUpdater.dialerController());
+                    LibXray.registerDialerController(new SocketProtector(1));
+                    LibXray.registerListenerController(new SocketProtector(1));
                     dialerRegistered = true;
                 }
-                LibXray.setDNS(TileUpdater.dialerController(), this.dnsServer);
+                LibXray.setDNS(new SocketProtector(1), this.dnsServer);
 
                 long startMs = SystemClock.elapsedRealtime();
 
@@ -1460,7 +1458,7 @@ public final class ConcordVpnService extends VpnService {
                         // Only the first number of vpn-wanted.txt is kept, and the second is reset
                         // to 0. For example, "12345 7" becomes "12345 0", and a missing or
                         // unparseable file becomes "0 0".
-                        TileUpdater.writeFile(vpnWantedFile, prevWantedMs + " 0");
+                        Files.write(vpnWantedFile, prevWantedMs + " 0");
                     } catch (Exception e3) {
                         VpnLogger.INSTANCE.error(
                             this,
@@ -1545,15 +1543,15 @@ public final class ConcordVpnService extends VpnService {
                                     FileOutputStream output = new FileOutputStream(tempFile);
 
                                     try {
-                                        Streams.copy(input, output);
+                                        Files.copy(input, output);
                                     } catch (Throwable copyError) {
-                                        Closeables.closeSuppressed(output, copyError);
+                                        Files.closeFinally(output, copyError);
                                         throw copyError;
                                     }
 
                                     output.close();
                                 } catch (Throwable writeError) {
-                                    Closeables.closeSuppressed(input, writeError);
+                                    Files.closeFinally(input, writeError);
                                     throw writeError;
                                 }
 
@@ -1572,7 +1570,7 @@ public final class ConcordVpnService extends VpnService {
                             if (anyRestored) {
                                 File stateFile = new File(GeoDatabaseUpdater.getGeoDirectory(this), "state.json");
                                 String stateText = geoState.put("checked", System.currentTimeMillis()).toString();
-                                TileUpdater.writeFile(stateFile, stateText);
+                                Files.write(stateFile, stateText);
                             }
                         } catch (Exception e) {
                             VpnLogger.INSTANCE.error(this, "гео-база из APK не вернулась", e);
@@ -1601,7 +1599,7 @@ public final class ConcordVpnService extends VpnService {
 
                     if (same) {
                         try {
-                            TileUpdater.writeFile(new File(configPath), previousConfig);
+                            Files.write(new File(configPath), previousConfig);
                             VpnLogger.INSTANCE.error(this, "новый конфиг не поднялся — вернули прежний", (Throwable)null);
                             // Flags 12 drop previousConfig and force retry 0. If the old config
                             // also fails, the attempt ends in teardown instead of rolling back
@@ -1730,8 +1728,8 @@ public final class ConcordVpnService extends VpnService {
                 }
             }
 
-            TileUpdater.handler().post(new UiUpdateTask(true));
-            (new Thread(new LogUploadTask(failed, this), "concord-logs")).start();
+            MainHandler.get().post(new UiUpdateTask(true));
+            (new Thread(new LogUploadTask(this, "auto"), "concord-logs")).start();
             // The user is notified only when the UI is not visible and the stop was not caused by
             // another VPN or the phone settings. A missing permission gets its own text.
             if (reason != null && !reason.equals("VPN включён в другом приложении") && !reason.equals("VPN выключен в настройках телефона") && !this.isUiVisible()) {
@@ -1744,7 +1742,7 @@ public final class ConcordVpnService extends VpnService {
             }
 
             this.stopForeground(1);
-            TileUpdater.handler().post(new NotifierTask(5));
+            MainHandler.get().post(new NotifierTask(5));
             // stopSelf(gen) stops the service only if gen is the latest startId. stopSelf() with
             // gen -1 always stops it.
             if (gen < 0) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Starts the VPN once the user has given consent.
+public interface Starter {
+    void start();
+}
