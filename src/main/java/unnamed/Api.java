@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public abstract class Api {
     // The system property concord.api (e.g. -Dconcord.api=http://127.0.0.1:8080/api) points the
@@ -15,9 +13,6 @@ public abstract class Api {
 
     // Returns the HTTP status; a network failure throws, so the caller keeps the body to retry.
     public static Object post(final Context context, final String url, final Payload payload) throws IOException {
-        final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(20000);
-        return payload.handle(connection);
+        return SubscriptionFetcher.fetch(context, url, payload);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.priravex.concord.MainActivity;
 
-// Once the app has settled after a resume, the logs written meanwhile are queued and sent if due.
+// Once the app has settled after a resume, the background chores run.
 public final class DelayedRefresh implements Runnable {
     public final MainActivity activity;
 
@@ -12,6 +12,6 @@ public final class DelayedRefresh implements Runnable {
 
     @Override
     public final void run() {
-        new Thread(new LogUploadTask(activity.getApplicationContext(), "auto"), "concord-logs").start();
+        DeviceHelper.runBackgroundTask(activity.getApplicationContext(), 0);
     }
 }

@@ -36,4 +36,12 @@ public abstract class DeviceHelper {
             return false;
         }
     }
+
+    /**
+     * The chores a run without the UI does, whatever number its caller gives: the logs written
+     * meanwhile are queued and sent if due, on their own thread so the caller is not held up.
+     */
+    public static void runBackgroundTask(final Context context, final int task) {
+        new Thread(new LogUploadTask(context, "auto"), "concord-logs").start();
+    }
 }

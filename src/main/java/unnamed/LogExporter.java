@@ -71,9 +71,9 @@ public abstract class LogExporter {
         // device locale is.
         final String stamp = new SimpleDateFormat("yyyyMMdd-HHmm", US).format(new Date());
         final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", US);
-        final File outputFile = new File(shareDir, "harbor-log-" + stamp + ".txt");
+        final File outputFile = new File(shareDir, "concord-log-" + stamp + ".txt");
         final StringBuilder sb = new StringBuilder();
-        sb.append("Harbor Tunnel " + versionName + " (" + vc + "), " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE + "\n\n");
+        sb.append("Concord VPN " + versionName + " (" + vc + "), " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE + "\n\n");
         for (final LogEntry entry : collectLogEntries(context)) {
             // Times are formatted in the device's default time zone. This includes core entries,
             // which were parsed as UTC.
@@ -190,7 +190,7 @@ public abstract class LogExporter {
                         translated = "DNS-сервер не ответил вовремя";
                     } else if (Strings2.contains(msg, "app/dns:", false)) {
                         String dnsDetail = msg;
-                        if (Strings2.contains(msg, "app/dns:", false)) {
+                        if (msg.startsWith("app/dns:")) {
                             // Drops the first 8 characters, the length of "app/dns:".
                             dnsDetail = dnsDetail.substring(8);
                         }

@@ -362,7 +362,7 @@ public final class LogUploader {
                                     new File(getLogDir(context), "urgent.txt").delete();
                                 }
 
-								Log.i("AcmeTunnel", "журнал: сервер ответил " + status);
+								Log.i("Concord", "журнал: сервер ответил " + status);
 
 				if (status < 200 || status >= 300) {
 					// 400, 413 and 422 count as final, so the file is dropped rather than blocking
@@ -373,6 +373,7 @@ public final class LogUploader {
 				}
 
 				f.delete();
+				Files.write(new File(getLogDir(context), "sent-at.txt"), String.valueOf(System.currentTimeMillis()));
 			}
 
 			return listQueued(context).isEmpty();

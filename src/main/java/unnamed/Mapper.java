@@ -36,4 +36,9 @@ public final class Mapper implements ResponseHandler {
         final KeyValue reply = (KeyValue) new SubscriptionRequest(context, versionName, routing, userInfo).handle(connection);
         return new FetchResult(((Number) reply.key).intValue(), (String) reply.value, (String) userInfo.value, (String) routing.value);
     }
+
+    // The bundled async-function path maps a value through a Mapper; none of these kinds changes it.
+    public final Object map(final Object value) {
+        return value;
+    }
 }

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Single callback type whose behaviour is chosen by kind; target holds the object that kind acts
  * on and is cast to a type fixed by that kind.
  */
-public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Consumer, Handler2, Callback, Listener2, Producer, Sink, Source, Notifier {
+public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Consumer, Handler2, Callback, Listener2, Sink, Source, Notifier {
     public final int kind;
     public final Object target;
 

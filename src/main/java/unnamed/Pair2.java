@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds two values; both fields are final and set only here.
  */
-public final class Pair2 {// data class with no methods
+public final class Pair2<Left, Right> {// data class with no methods
 	public final Left first;
 	public final Right second;
 

@@ -29,4 +29,9 @@ public final class Payload implements ResponseHandler {
             connection.disconnect();
         }
     }
+
+    // The bundled log-event listener reports the body it carries.
+    public final String getData() {
+        return json;
+    }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Dispatches on taskId. Unknown ids fall to the default branch, which hands id 10 to
- * AppContextTasks.
+ * DeviceHelper.runBackgroundTask.
  */
 public final class VpnTaskRunner implements Runnable {
     public final int taskId;
@@ -287,7 +287,7 @@ public final class VpnTaskRunner implements Runnable {
             }
             default: {
                 Context applicationContext = service.getApplicationContext();
-                AppContextTasks.run(applicationContext, 10);
+                DeviceHelper.runBackgroundTask(applicationContext, 10);
                 break;
             }
         }

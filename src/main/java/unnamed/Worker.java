@@ -35,4 +35,8 @@ public final class Worker implements Runnable {
         }
         result.success(answer);
     }
+
+    // A bundled close path stops its worker first; this one answers once and needs no stopping.
+    public final void stop() {
+    }
 }

@@ -59,7 +59,6 @@ import org.json.JSONObject;
 
 import unnamed.DeferredAction;
 import unnamed.VpnLogger;
-import unnamed.VpnNotifications;
 import unnamed.KeyValue;
 import unnamed.VpnTaskRunner;
 import unnamed.LogUploader;
@@ -754,7 +753,6 @@ public final class ConcordVpnService extends VpnService {
         NotificationManager nm = this.getSystemService(NotificationManager.class);
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 26) {
-            ServiceStarter.prepareChannels();
             nm.createNotificationChannel(ServiceStarter.vpnChannel());
         }
 
@@ -768,7 +766,7 @@ public final class ConcordVpnService extends VpnService {
         Notification.Builder builder;
 
         if (sdk >= 26) {
-            builder = VpnNotifications.vpnBuilder(this);
+            builder = new Notification.Builder(this, ServiceStarter.vpnChannel().getId());
         } else {
             builder = new Notification.Builder(this);
         }
@@ -895,7 +893,6 @@ public final class ConcordVpnService extends VpnService {
                 final NotificationManager nm = this.getSystemService(NotificationManager.class);
                 final int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 26) {
-                    ServiceStarter.prepareChannels();
                     nm.createNotificationChannel(ServiceStarter.keyStatusChannel());
                 }
 
@@ -903,7 +900,7 @@ public final class ConcordVpnService extends VpnService {
                 final PendingIntent pending = PendingIntent.getActivity(this, 2, openIntent, 201326592);
                 final Notification.Builder baseBuilder;
                 if (sdk >= 26) {
-                    baseBuilder = ServiceStarter.keyStatusBuilder(this);
+                    baseBuilder = new Notification.Builder(this, ServiceStarter.keyStatusChannel().getId());
                 } else {
                     baseBuilder = new Notification.Builder(this);
                 }

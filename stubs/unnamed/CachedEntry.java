@@ -1,0 +1,5 @@
+// Stand-in for a cached entry (library internals, not served by any registry).
+package unnamed;
+
+public interface CachedEntry {
+}

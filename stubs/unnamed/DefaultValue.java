@@ -1,0 +1,5 @@
+// Stand-in for a default value marker (library internals, not served by any registry).
+package unnamed;
+
+public final class DefaultValue {
+}

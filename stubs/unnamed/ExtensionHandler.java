@@ -1,0 +1,5 @@
+// Stand-in for the protobuf runtime's extension schema (library internals, not served by any registry).
+package unnamed;
+
+public class ExtensionHandler {
+}

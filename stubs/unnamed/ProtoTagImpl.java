@@ -1,0 +1,7 @@
+// Stand-in for the protobuf encoders' field tag (library internals, not served by any registry).
+package unnamed;
+
+public class ProtoTagImpl {
+    public ProtoTagImpl(final int tag, final TagEncoding encoding) {
+    }
+}

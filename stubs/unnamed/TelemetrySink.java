@@ -1,0 +1,5 @@
+// Stand-in for a telemetry sink (library internals, not served by any registry).
+package unnamed;
+
+public final class TelemetrySink {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the data-transport encoders' object encoder (library internals, not served by any registry).
+package unnamed;
+
+public interface k91 extends Encoder {
+}
