@@ -101,7 +101,7 @@ public final class ConnectivityTask implements Runnable {
                             listenerHolder.flags.add(variantCount);
                         }
                         listenerHolder.iterationPending = true;
-                        getter.invoke(listenerHolder.listener);
+                        getter.dispatchAction(listenerHolder.listener);
                     }
                 }
                 return;
