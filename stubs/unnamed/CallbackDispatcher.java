@@ -1,7 +1,7 @@
 // Stand-in for the media player's listener dispatcher: queues events for its listeners (library internals, not served by any registry).
 package unnamed;
 
-public class CallbackDispatcher {
+public final class CallbackDispatcher {
     public Token newToken() {
         return new Token();
     }

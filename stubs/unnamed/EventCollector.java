@@ -1,7 +1,7 @@
 // Stand-in for the media player's analytics collector (library internals, not served by any registry).
 package unnamed;
 
-public class EventCollector {
+public final class EventCollector {
     public PeriodQueue periodQueue;
 
     public Object eventTimeFor(final PeriodId periodId) {

@@ -1,7 +1,7 @@
 // Stand-in for a session shared by the camera (rebuilt by its session task: connection, handler, listener registry) and the media player (a load-error event's session) (library internals, not served by any registry).
 package unnamed;
 
-public class Session {
+public final class Session {
     public Registry registry;
 
     public Object getConnection() {

@@ -3,7 +3,7 @@ package unnamed;
 
 import android.os.Handler;
 
-public class TaskHolder {
+public final class TaskHolder {
     public Handler handler;
     public PlayerHandle handle;
     public SessionHolder sessionHolder;

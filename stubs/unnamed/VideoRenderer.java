@@ -3,7 +3,7 @@ package unnamed;
 
 import android.view.Surface;
 
-public class VideoRenderer {
+public final class VideoRenderer {
     public TaskHolder taskHolder;
     public FrameRenderHandler frameRenderHandler;
     public MediaCodecAdapter codec;

@@ -3,7 +3,7 @@ package unnamed;
 
 import android.net.Uri;
 
-public class VideoTextureView {
+public final class VideoTextureView {
     public boolean awaitingSurface;
 
     public void openUri(final Uri uri) {

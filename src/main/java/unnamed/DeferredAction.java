@@ -14,6 +14,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -89,7 +90,13 @@ public final class DeferredAction implements Producer {
                     jSONObject = new JSONObject(Files.read(file3));
                 } catch (Exception unused) {
                 }
-                String string = jSONObject.put("xray-error.log", 0L).toString();
+                String string;
+                // put throws only for a null name; Java makes the checked exception explicit.
+                try {
+                    string = jSONObject.put("xray-error.log", 0L).toString();
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
                 Files.write(file3, string);
                 return Unit.INSTANCE;
             case 6:

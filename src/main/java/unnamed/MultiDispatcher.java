@@ -281,14 +281,14 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                         // map is cleared, all under the lock.
                         cameraStore.releasing.addAll(cameraStore.cameras.values());
                         for (CameraHandle camera : (Collection<CameraHandle>) cameraStore.cameras.values()) {
-                            camera.release().addListener(new Task(14, cameraStore, camera), Executor3.direct());
+                            camera.release().addListener(new DispatchTask(14, cameraStore, camera), Executor3.direct());
                         }
                         cameraStore.cameras.clear();
                     }
                 }
                 // The caller's completer only runs after the whole deinit future has finished, on
                 // the controller executor.
-                deinitFuture.addListener(new Task(16, controller, completer), controller.executor);
+                deinitFuture.addListener(new DispatchTask(16, controller, completer), controller.executor);
                 return "CameraX shutdownInternal";
         }
     }
@@ -367,7 +367,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     Executor2 executor = Executors2.immediate;
                     scanResult.addOnSuccessListener(executor, successDispatcher);
                     scanResult.addOnFailureListener(executor, new SuccessListener(analyzer, isAnalyzing, bitmapRef, image));
-                    scanResult.addOnCompleteListener(executor, new FailureListener(isAnalyzing, bitmapRef, image));
+                    scanResult.addOnCompleteListener(executor, new FrameCloser(isAnalyzing, bitmapRef, image));
                 } catch (Exception e) {
                     Analyzer.finish(isAnalyzing, bitmapRef, image);
                     String localizedMessage2 = e.getLocalizedMessage();

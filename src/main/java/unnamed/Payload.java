@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 // A JSON body to POST; handling the connection sends it and gives the HTTP status.
 public final class Payload implements ResponseHandler {
     public final String json;
+    // The bundled media player's event payload names the state holder it comes from.
+    public StateHolder source;
 
     public Payload(final Context context, final String json) {
         this.json = json;

@@ -1,0 +1,6 @@
+// Stand-in for Play services' task (library internals, not served by any registry).
+package unnamed;
+
+public interface ScanTask {
+    boolean isSuccessful();
+}
