@@ -1,3 +1,5 @@
+// Stand-in for the Flutter embedding's host activity and its channels. The Dart UI is not here: a
+// caller acting as the Dart side delivers method calls with callFromDart and reads toDart.
 package unnamed;
 
 import android.app.Activity;
@@ -8,8 +10,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Stand-in for the Flutter embedding's host activity and its channels. The Dart UI is not here: a
-// caller acting as the Dart side delivers method calls with callFromDart and reads toDart.
 public abstract class BaseActivity extends Activity {
     public final Map<String, Handler2> handlers = new ConcurrentHashMap<>();
     // What the activity sent to the Dart side, in order: [channel, method, arguments] or [channel, event].

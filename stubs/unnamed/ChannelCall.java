@@ -1,8 +1,8 @@
+// Stand-in for the Flutter embedding's MethodCall: the method name and its arguments from the Dart side.
 package unnamed;
 
 import java.util.Map;
 
-// Stand-in for the Flutter embedding's MethodCall: the method name and its arguments from the Dart side.
 public final class ChannelCall {
     public final String method;
     public final Object arguments;

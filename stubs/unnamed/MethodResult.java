@@ -1,6 +1,6 @@
+// Stand-in for the Flutter embedding's MethodChannel.Result: how a method call is answered, once.
 package unnamed;
 
-// Stand-in for the Flutter embedding's MethodChannel.Result: how a method call is answered, once.
 public interface MethodResult {
     void success(Object result);
 

@@ -1,8 +1,8 @@
+// Stand-in for the Flutter embedding's texture registry: the surface producer the camera preview draws into.
 package io.flutter.view;
 
 import android.view.Surface;
 
-// Stand-in for the Flutter embedding's texture registry: the surface producer the camera preview draws into.
 public interface TextureRegistry {
     interface SurfaceProducer {
         void setCallback(Object callback);
