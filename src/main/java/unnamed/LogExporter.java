@@ -104,11 +104,12 @@ public abstract class LogExporter {
                 final RegexMatch m = LogPattern.match(shortLogPattern, line);
                 if (m != null) {
                     final StringList groups = (StringList) m.groups();
-                    // Calendar.getInstance carries the current milliseconds, and set() leaves them
-                    // unchanged, so parsed times are not whole seconds.
                     final Calendar onlyCal2 = Calendar.getInstance();
                     prevYear = now.get(1);
                     onlyCal2.set(prevYear, Integer.parseInt((String) groups.get(1)) - 1, Integer.parseInt((String) groups.get(2)), Integer.parseInt((String) groups.get(3)), Integer.parseInt((String) groups.get(4)), Integer.parseInt((String) groups.get(5)));
+                    // Whole seconds: the current milliseconds left by getInstance put a line of this
+                    // very second after now, and so a year back.
+                    onlyCal2.set(Calendar.MILLISECOND, 0);
                     // Lines carry no year; a date after now belongs to the previous year
                     if (onlyCal2.after(now)) {
                         onlyCal2.add(1, -1);
