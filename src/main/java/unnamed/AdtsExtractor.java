@@ -55,6 +55,7 @@ public final class AdtsExtractor implements Extractor {
                return true;
             }
             defaultExtractorInput0.peekFully(timing0.data, 0, 4, false);
+            this.bits.bitPosition = 0;
             this.bits.skipBits(14);
             int v6 = this.bits.readBits(13);
             if(v6 > 6) {

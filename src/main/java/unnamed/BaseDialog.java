@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public abstract class BaseDialog extends Dialog implements ComponentOwner, BackDispatcherOwner {
    /**
-    * Subclasses always get a Dialog constructed with a null context.
+    * Subclasses hand on the context that the Dialog resolves its theme from.
     */
-   protected BaseDialog() {
-      super(null);
+   protected BaseDialog(final Context context) {
+      super(context);
    }
 }

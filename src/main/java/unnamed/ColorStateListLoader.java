@@ -61,6 +61,8 @@ public abstract class ColorStateListLoader {
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 cached = null;
+            } finally {
+                parser.close();
             }
         }
 

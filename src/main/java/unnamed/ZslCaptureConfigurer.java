@@ -25,12 +25,12 @@ public final class ZslCaptureConfigurer extends CaptureOptionApplier {
         if ((ImageCapturePixelHDRPlusQuirk) QuirkRegistry.all().get(ImageCapturePixelHDRPlusQuirk.class) != null
                 && captureConfig.hasOption(PhotoCaptureConfig.CAPTURE_MODE)) {
             int intValue = (Integer) captureConfig.getOption(PhotoCaptureConfig.CAPTURE_MODE);
-            // CAPTURE_MODE 0 turns ZSL on and 1 turns it off. Any other mode leaves the flag
-            // unset, so the device default applies.
+            // CAPTURE_MODE 0 (maximize quality) turns ZSL off and 1 (minimize latency) turns it
+            // on. Any other mode leaves the flag unset, so the device default applies.
             if (intValue == 0) {
-                builder.insertOption(RequestOptionKeys.of(CaptureRequest.CONTROL_ENABLE_ZSL), true);
-            } else if (intValue == 1) {
                 builder.insertOption(RequestOptionKeys.of(CaptureRequest.CONTROL_ENABLE_ZSL), false);
+            } else if (intValue == 1) {
+                builder.insertOption(RequestOptionKeys.of(CaptureRequest.CONTROL_ENABLE_ZSL), true);
             }
         }
         // This is added even when no ZSL option was set, which is also the case when the quirk is

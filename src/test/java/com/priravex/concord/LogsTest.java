@@ -97,7 +97,8 @@ public class LogsTest {
         final long now = System.currentTimeMillis();
         final SimpleDateFormat core = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         core.setTimeZone(TimeZone.getTimeZone("UTC"));
-        write(log("app.log"), new SimpleDateFormat("MM-dd HH:mm:ss", Locale.US).format(new Date(now - 120000)) + " W старт\nключ 123e4567-e89b-12d3-a456-426614174000\n", false);
+        // Over 128 KiB: only the tail is read, and its cut first line is dropped.
+        write(log("app.log"), "x".repeat(131072) + "\n" + new SimpleDateFormat("MM-dd HH:mm:ss", Locale.US).format(new Date(now - 120000)) + " W старт\nключ 123e4567-e89b-12d3-a456-426614174000\n", false);
         write(log("xray-error.log"), core.format(new Date(now - 60000)) + ".123 [Warning] core: Xray 1.8.4 started\n", false);
         VpnLogger.INSTANCE.info(activity, "подключено");
         final List<Map<String, Object>> journal = (List<Map<String, Object>>) TestSupport.call(activity, "journal", null).get();
