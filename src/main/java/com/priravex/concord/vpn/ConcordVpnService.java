@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
@@ -36,9 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -217,9 +216,9 @@ public final class ConcordVpnService extends VpnService {
         if (running) {
             handler.removeCallbacks(hourlyTask);
             final long intervalMs = 3600000L; // Interval 1 hour
-            final long nextLongMs = service.firstConnectedAt + intervalMs;
+            final long dueMs = service.firstConnectedAt + intervalMs;
             final long currentMs = SystemClock.elapsedRealtime();
-            final long delayLeft = nextLongMs - currentMs;
+            final long delayLeft = dueMs - currentMs;
             final long delayMs = Math.max(0L, delayLeft);
             handler.postDelayed(hourlyTask, delayMs);
         }
@@ -239,7 +238,7 @@ public final class ConcordVpnService extends VpnService {
             if (service.offline) {
                 service.offline = false;
                 VpnLogger.INSTANCE.info(service, "сеть телефона вернулась");
-                service.broadcastState(service.state, (String)null);
+                service.broadcastState(service.state, null);
                 service.handler.removeCallbacks(service.resumeTask);
                 // After a return from offline, the resume task runs after 3 s. Removing it first
                 // keeps only one pending copy.
@@ -264,14 +263,14 @@ public final class ConcordVpnService extends VpnService {
             // failure is logged and does not stop the tunnel.
             if (!dns.equals(service.dnsServer)) {
                 final VpnLogger logger = VpnLogger.INSTANCE;
-                String type = "сети";
+                String dnsKind = "сети";
                 // The log labels this address as the fallback DNS, in both this log line and the
                 // one in connect.
                 if (dns.equals("77.88.8.8:53")) {
-                    type = "запасной";
+                    dnsKind = "запасной";
                 }
 
-                logger.info(service, "сеть сменилась: " + network + ", DNS ядра " + type);
+                logger.info(service, "сеть сменилась: " + network + ", DNS ядра " + dnsKind);
                 service.dnsServer = dns;
 
                 try {
@@ -517,8 +516,7 @@ public final class ConcordVpnService extends VpnService {
         String body;
         if (code == 200) {
             final InputStream input = conn.getInputStream();
-            final Charset charset = StandardCharsets.UTF_8;
-            final InputStreamReader reader = new InputStreamReader(input, charset);
+            final InputStreamReader reader = new InputStreamReader(input, StandardCharsets.UTF_8);
             body = Files.read(new BufferedReader(reader, 8192));
         } else {
             body = "";
@@ -563,8 +561,7 @@ public final class ConcordVpnService extends VpnService {
         try {
             URL parsed = new URL(url);
             if (Strings.equals(parsed.getProtocol(), "https")) {
-                URLConnection rawConnection = parsed.openConnection();
-                HttpURLConnection conn = (HttpURLConnection) rawConnection;
+                HttpURLConnection conn = (HttpURLConnection) parsed.openConnection();
 
                 try {
                     conn.setConnectTimeout(5000);
@@ -636,12 +633,12 @@ public final class ConcordVpnService extends VpnService {
      * still matches the saved one. Returns true only when a reconnect was started.
      */
     public final boolean applyPendingConfig() {
-        final PendingConfig pc = this.pendingConfig;
-        if (pc != null) {
+        final PendingConfig pending = this.pendingConfig;
+        if (pending != null) {
             File existing = null;
             this.pendingConfig = null;
             this.handler.removeCallbacks(this.configWriteTask);
-            if (this.xrayRunning && this.generation == pc.generation && this.currentTitle().equals(pc.title) && this.isSubscriptionUrl(pc.subscriptionUrl)) {
+            if (this.xrayRunning && this.generation == pending.generation && this.currentTitle().equals(pending.title) && this.isSubscriptionUrl(pending.subscriptionUrl)) {
                 final File currentFile = new File(this.getFilesDir(), "current.json");
                 if (currentFile.exists()) {
                     existing = currentFile;
@@ -653,7 +650,7 @@ public final class ConcordVpnService extends VpnService {
                     String oldConfig = Files.read(existing);
 
                     try {
-                        Files.write(currentFile, pc.configJson);
+                        Files.write(currentFile, pending.configJson);
                     } catch (Exception e) {
                         VpnLogger.INSTANCE.error(this, "конфиг не записался", e);
                         return false;
@@ -661,9 +658,8 @@ public final class ConcordVpnService extends VpnService {
 
                     VpnLogger.INSTANCE.info(this, "конфиг страны изменился — переподключаемся");
 
-                    String absolutePath = currentFile.getAbsolutePath();
                     // Flags 8 force retry 0 but keep oldConfig, so rollback stays possible.
-                    restartWith(this, absolutePath, this.generation, oldConfig, 0, 8);
+                    restartWith(this, currentFile.getAbsolutePath(), this.generation, oldConfig, 0, 8);
                     return true;
                 }
             }
@@ -671,11 +667,11 @@ public final class ConcordVpnService extends VpnService {
         return false;
     }
 
-    public final void broadcastState(final String name, final String error) {
+    public final void broadcastState(final String newState, final String error) {
         // The tile is asked to refresh only when the state or the name changed. The static last
         // values outlive this service instance.
-        if (!Strings.equals(name, lastState) || !Strings.equals(this.displayName, lastDisplayName)) {
-            lastState = name;
+        if (!Strings.equals(newState, lastState) || !Strings.equals(this.displayName, lastDisplayName)) {
+            lastState = newState;
             lastDisplayName = this.displayName;
 
             try {
@@ -688,9 +684,9 @@ public final class ConcordVpnService extends VpnService {
         // Converts the elapsed-time start into wall-clock time. For example, connected 120000 ms
         // ago gives currentTimeMillis() - 120000. The value is 0 unless the state is connected and
         // the core runs.
-        final long since = !this.xrayRunning || !Strings.equals(name, "connected") ? 0L : System.currentTimeMillis() - (SystemClock.elapsedRealtime() - this.connectedSince);
+        final long since = !this.xrayRunning || !Strings.equals(newState, "connected") ? 0L : System.currentTimeMillis() - (SystemClock.elapsedRealtime() - this.connectedSince);
         final Intent intent = new Intent("com.priravex.concord.VPN_STATE").setPackage(this.getPackageName())
-            .putExtra("state", name).putExtra("name", this.displayName)
+            .putExtra("state", newState).putExtra("name", this.displayName)
             .putExtra("since", since).putExtra("ui", visible)
             .putExtra("offline", this.xrayRunning && this.offline).putExtra("noLink", this.xrayRunning && this.noLink);
         if (visible) {
@@ -722,8 +718,7 @@ public final class ConcordVpnService extends VpnService {
      */
     public final Object fetchWithFallback(final String urlStr, final ResponseHandler handler) throws IOException {
         try {
-            final URLConnection urlConnection = new URL(urlStr).openConnection();
-            final HttpURLConnection conn = (HttpURLConnection) urlConnection;
+            final HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
             conn.setConnectTimeout(8000);
             conn.setReadTimeout(12000);
             conn.setInstanceFollowRedirects(false);
@@ -737,12 +732,11 @@ public final class ConcordVpnService extends VpnService {
                 }
             }
             VpnLogger.INSTANCE.error(this, "через VPN не ответил (" + e.getClass().getSimpleName() + ") — напрямую", null);
-            final URLConnection urlConnection = under.openConnection(new URL(urlStr));
-            final HttpURLConnection conn2 = (HttpURLConnection) urlConnection;
-            conn2.setConnectTimeout(15000);
-            conn2.setReadTimeout(20000);
-            conn2.setInstanceFollowRedirects(false);
-            return handler.handle(conn2);
+            final HttpURLConnection direct = (HttpURLConnection) under.openConnection(new URL(urlStr));
+            direct.setConnectTimeout(15000);
+            direct.setReadTimeout(20000);
+            direct.setInstanceFollowRedirects(false);
+            return handler.handle(direct);
         }
     }
 
@@ -752,12 +746,12 @@ public final class ConcordVpnService extends VpnService {
     public final void showNotification(String title, String text) {
         NotificationManager nm = this.getSystemService(NotificationManager.class);
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 26) {
+        if (sdk >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(ServiceStarter.vpnChannel());
         }
 
         Intent openIntent = new Intent(this, MainActivity.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | 67108864);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent stopIntent = new Intent(this, ConcordVpnService.class).setAction("com.priravex.concord.STOP");
 
@@ -765,7 +759,7 @@ public final class ConcordVpnService extends VpnService {
 
         Notification.Builder builder;
 
-        if (sdk >= 26) {
+        if (sdk >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(this, ServiceStarter.vpnChannel().getId());
         } else {
             builder = new Notification.Builder(this);
@@ -783,7 +777,7 @@ public final class ConcordVpnService extends VpnService {
             .build();
 
         try {
-            if (sdk >= 34) {
+            if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ApiCompat.startForegroundCompat(this, notification);
             } else {
                 this.startForeground(1, notification);
@@ -800,17 +794,17 @@ public final class ConcordVpnService extends VpnService {
     public final void checkKeyStatus(final String url) {
         if (GeoDatabaseUpdater.isAllowedGeoUrl(url)) {
             try {
-                KeyValue set = (KeyValue) this.fetchWithFallback("https://api.example/api/app/key-status", new KeyStatusHandler(0, this, url));
+                KeyValue response = (KeyValue) this.fetchWithFallback("https://api.example/api/app/key-status", new KeyStatusHandler(0, this, url));
 
-                int code = ((Number) set.key).intValue();
-                String body = (String) set.value;
+                int code = ((Number) response.key).intValue();
+                String body = (String) response.value;
                 // A 404 or 405 on the first form of the request is retried with the key as a query
                 // parameter. Only a 200 body is parsed.
                 if (code == 404 || code == 405) {
                     final String encoded = URLEncoder.encode(url, "UTF-8");
-                    set = (KeyValue) this.fetchWithFallback("https://api.example/api/app/key-status?key=" + encoded, new Mapper(2, this));
-                    code = ((Number) set.key).intValue();
-                    body = (String) set.value;
+                    response = (KeyValue) this.fetchWithFallback("https://api.example/api/app/key-status?key=" + encoded, new Mapper(2, this));
+                    code = ((Number) response.key).intValue();
+                    body = (String) response.value;
                 }
 
                 if (code == 200) {
@@ -864,12 +858,11 @@ public final class ConcordVpnService extends VpnService {
      */
     public final boolean isSubscriptionUrl(String url) {
         try {
-            File f = new File(getFilesDir(), "sub-url.txt");
-            boolean exists = f.exists();
+            File urlFile = new File(getFilesDir(), "sub-url.txt");
 
             String savedUrl = null;
-            if (exists) {
-                savedUrl = Strings2.trim(Files.read(f)).toString();
+            if (urlFile.exists()) {
+                savedUrl = Strings2.trim(Files.read(urlFile)).toString();
             }
 
             return Strings.equals(savedUrl, url);
@@ -892,14 +885,14 @@ public final class ConcordVpnService extends VpnService {
                 Files.write(marker, fingerprint);
                 final NotificationManager nm = this.getSystemService(NotificationManager.class);
                 final int sdk = Build.VERSION.SDK_INT;
-                if (sdk >= 26) {
+                if (sdk >= Build.VERSION_CODES.O) {
                     nm.createNotificationChannel(ServiceStarter.keyStatusChannel());
                 }
 
-                final Intent openIntent = new Intent(this, MainActivity.class).addFlags(268435456);
-                final PendingIntent pending = PendingIntent.getActivity(this, 2, openIntent, 201326592);
+                final Intent openIntent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final PendingIntent pending = PendingIntent.getActivity(this, 2, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 final Notification.Builder baseBuilder;
-                if (sdk >= 26) {
+                if (sdk >= Build.VERSION_CODES.O) {
                     baseBuilder = new Notification.Builder(this, ServiceStarter.keyStatusChannel().getId());
                 } else {
                     baseBuilder = new Notification.Builder(this);
@@ -925,7 +918,7 @@ public final class ConcordVpnService extends VpnService {
         try {
             NetworkCapabilities capabilities = this.connectivityManager().getNetworkCapabilities(this.connectivityManager().getActiveNetwork());
 
-            if (capabilities != null && capabilities.hasTransport(4)) {
+            if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 return true;
             }
         } catch (Exception ignored) {
@@ -954,12 +947,11 @@ public final class ConcordVpnService extends VpnService {
         serviceAlive = true;
         // A new instance cancels any pending idle stop posted on the shared handler.
         MainHandler.get().removeCallbacks(IDLE_STOP_TASK);
-        int jobId = ConcordJob.DEFAULT_FLAGS;
         Bootstrap.init(this);
-        ReceiverCompat.registerReceiver(this, this.vpnUiReceiver, new IntentFilter("com.priravex.concord.VPN_UI"), (String)null, 4);
+        ReceiverCompat.registerReceiver(this, this.vpnUiReceiver, new IntentFilter("com.priravex.concord.VPN_UI"), null, RECEIVER_NOT_EXPORTED);
         IntentFilter screenFilter = new IntentFilter("android.intent.action.SCREEN_OFF");
         screenFilter.addAction("android.intent.action.SCREEN_ON");
-        ReceiverCompat.registerReceiver(this, this.screenReceiver, screenFilter, (String)null, 4);
+        ReceiverCompat.registerReceiver(this, this.screenReceiver, screenFilter, null, RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -980,7 +972,7 @@ public final class ConcordVpnService extends VpnService {
         }
 
         if (this.xrayRunning || this.retryPending) {
-            this.teardown(-1, (String)null);
+            this.teardown(-1, null);
         }
 
         NetworkWatcher watcher = this.networkWatcher;
@@ -1115,8 +1107,7 @@ public final class ConcordVpnService extends VpnService {
         if (!geoVer.exists() || !Files.read(geoVer).equals(updateTime)) {
             geoDir.mkdirs();
 
-            for (Object entry : (List) Arrays.asList(new String[]{"geosite.dat", "geoip.dat"})) {
-                String name = (String) entry;
+            for (String name : Arrays.asList(new String[]{"geosite.dat", "geoip.dat"})) {
                 if (!GeoDatabaseUpdater.hasCachedGeoFile(this, name)) {
                     InputStream input = this.getAssets().open("geo/" + name);
 
@@ -1144,8 +1135,7 @@ public final class ConcordVpnService extends VpnService {
             Files.write(geoVer, updateTime);
         }
 
-        String assetLoc = geoDir.getAbsolutePath();
-        env.put("xray.location.asset", assetLoc);
+        env.put("xray.location.asset", geoDir.getAbsolutePath());
         cfg.put("env", env);
         File errLog = new File(this.getFilesDir(), "xray-error.log");
         File errLogTarget = new File(this.getFilesDir(), "xray-error.log");
@@ -1160,17 +1150,17 @@ public final class ConcordVpnService extends VpnService {
             }
         }
 
-        String accessLv;
+        String accessPath;
         // access log only in debuggable builds
-        if ((this.getApplicationInfo().flags & 2) != 0) {
+        if ((this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             File accessLog = new File(this.getFilesDir(), "xray-access.log");
             Files.write(accessLog, "");
-            accessLv = accessLog.getAbsolutePath();
+            accessPath = accessLog.getAbsolutePath();
         } else {
-            accessLv = "none";
+            accessPath = "none";
         }
 
-        cfg.put("log", (new JSONObject()).put("loglevel", "warning").put("error", errLog.getAbsolutePath()).put("access", accessLv));
+        cfg.put("log", (new JSONObject()).put("loglevel", "warning").put("error", errLog.getAbsolutePath()).put("access", accessPath));
         // Stats, api and metrics sections from the base config are always removed.
         cfg.remove("stats");
         cfg.remove("api");
@@ -1180,14 +1170,14 @@ public final class ConcordVpnService extends VpnService {
     }
 
     public final String currentTitle() {
-        File f = new File(getFilesDir(), "current-title.txt");
+        File titleFile = new File(getFilesDir(), "current-title.txt");
 
-        if (!f.exists()) {
-            f = null;
+        if (!titleFile.exists()) {
+            titleFile = null;
         }
 
-        if (f != null) {
-            String content = Files.read(f);
+        if (titleFile != null) {
+            String content = Files.read(titleFile);
             return Strings2.trim(content).toString();
         }
 
@@ -1254,7 +1244,7 @@ public final class ConcordVpnService extends VpnService {
             ParcelFileDescriptor oldTun = this.tunFd;
             boolean oldCore = this.xrayRunning;
             this.state = "connecting";
-            this.broadcastState("connecting", (String)null);
+            this.broadcastState("connecting", null);
             String config = null;
 
             try {
@@ -1276,17 +1266,16 @@ public final class ConcordVpnService extends VpnService {
                     bypassFile = null;
                 }
 
-                List bypassPackages;
+                List<String> bypassPackages;
                 if (bypassFile != null) {
                     List lines = Strings2.lines(Files.read(bypassFile));
-                    ArrayList trimmed = new ArrayList<>(Iterables.sizeOrDefault(lines));
+                    ArrayList<String> trimmed = new ArrayList<>(Iterables.sizeOrDefault(lines));
                     for (Object line : lines) {
                         trimmed.add(Strings2.trim((String) line).toString());
                     }
 
-                    ArrayList nonEmpty = new ArrayList<>();
-                    for (Object rawEntry : trimmed) {
-                        String entry = (String) rawEntry;
+                    ArrayList<String> nonEmpty = new ArrayList<>();
+                    for (String entry : trimmed) {
                         if (entry.length() > 0) {
                             nonEmpty.add(entry);
                         }
@@ -1318,7 +1307,7 @@ public final class ConcordVpnService extends VpnService {
                             "IPv6 в туннеле недоступен: " + e, null);
                     }
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ApiCompat.applyCompat(builder);
                     }
 
@@ -1328,9 +1317,9 @@ public final class ConcordVpnService extends VpnService {
 
                     // An app that cannot be excluded, such as one that is not installed, is
                     // skipped.
-                    for (Object pkg : bypassPackages) {
+                    for (String pkg : bypassPackages) {
                         try {
-                            builder.addDisallowedApplication((String) pkg);
+                            builder.addDisallowedApplication(pkg);
                         } catch (Exception ignored) {
                         }
                     }
@@ -1395,14 +1384,14 @@ public final class ConcordVpnService extends VpnService {
                 VpnLogger logger = VpnLogger.INSTANCE;
                 String mode = reuseExisting ? "тот же" : "поднят";
                 String name = this.displayName;
-                String dns = "сети";
+                String dnsKind = "сети";
                 if (Strings.equals(this.dnsServer, "77.88.8.8:53")) {
-                    dns = "запасной";
+                    dnsKind = "запасной";
                 }
                 logger.info(this,
                     "туннель " + mode + ": " + name
                         + ", сеть " + net
-                        + ", DNS ядра " + dns
+                        + ", DNS ядра " + dnsKind
                 );
                 // The core gets its own dup of the tunnel fd. Closing xrayTunFd on the next
                 // connect or teardown therefore leaves tunFd open for reuse.
@@ -1432,8 +1421,7 @@ public final class ConcordVpnService extends VpnService {
                 logger.info(this,
                     "ядро: " + durMs + " мс, success=" + success + " " + error
                 );
-                boolean isOk = res.optBoolean("success");
-                if (isOk) {
+                if (success) {
                     this.xrayRunning = true;
                     this.retryPending = false;
                     this.retryStep = 0;
@@ -1456,10 +1444,10 @@ public final class ConcordVpnService extends VpnService {
                         // to 0. For example, "12345 7" becomes "12345 0", and a missing or
                         // unparseable file becomes "0 0".
                         Files.write(vpnWantedFile, prevWantedMs + " 0");
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         VpnLogger.INSTANCE.error(
                             this,
-                            "отметка VPN: " + e3.getClass().getSimpleName(),
+                            "отметка VPN: " + e.getClass().getSimpleName(),
                             null
                         );
                     }
@@ -1467,7 +1455,7 @@ public final class ConcordVpnService extends VpnService {
                     String currentName = this.displayName;
                     this.showNotification("Concord VPN подключён", currentName.length() == 0 ? "VPN включён" : currentName);
                     this.getSystemService(NotificationManager.class).cancel(3);
-                    this.broadcastState(this.state, (String)null);
+                    this.broadcastState(this.state, null);
                     this.schedulePoll();
                     if (this.firstConnectedAt == 0L) {
                         this.firstConnectedAt = this.connectedSince;
@@ -1597,14 +1585,14 @@ public final class ConcordVpnService extends VpnService {
                     if (same) {
                         try {
                             Files.write(new File(configPath), previousConfig);
-                            VpnLogger.INSTANCE.error(this, "новый конфиг не поднялся — вернули прежний", (Throwable)null);
+                            VpnLogger.INSTANCE.error(this, "новый конфиг не поднялся — вернули прежний", null);
                             // Flags 12 drop previousConfig and force retry 0. If the old config
                             // also fails, the attempt ends in teardown instead of rolling back
                             // again.
-                            restartWith(this, configPath, gen, (String)null, 0, 12);
+                            restartWith(this, configPath, gen, null, 0, 12);
                             return;
-                        } catch (Exception e4) {
-                            VpnLogger.INSTANCE.error(this, "прежний конфиг не вернулся: " + e4.getClass().getSimpleName(), (Throwable)null);
+                        } catch (Exception e) {
+                            VpnLogger.INSTANCE.error(this, "прежний конфиг не вернулся: " + e.getClass().getSimpleName(), null);
                         }
                     }
                 }
@@ -1618,7 +1606,7 @@ public final class ConcordVpnService extends VpnService {
                     String appName = this.getString(R.string.app_name);
                     this.showNotification(appName, "Подключаемся…");
                     long delay = RETRY_DELAYS_MS[retry - 1];
-                    VpnLogger.INSTANCE.error(this, "ядро после смены сети не поднялось — повтор через " + delay / 1000L + " с", (Throwable)null);
+                    VpnLogger.INSTANCE.error(this, "ядро после смены сети не поднялось — повтор через " + delay / 1000L + " с", null);
                     this.handler.postDelayed(this.retryTask, delay);
                     return;
                 }
@@ -1668,9 +1656,9 @@ public final class ConcordVpnService extends VpnService {
         }
 
         try {
-            ParcelFileDescriptor fd2 = this.xrayTunFd;
-            if (fd2 != null) {
-                fd2.close();
+            ParcelFileDescriptor xrayFd = this.xrayTunFd;
+            if (xrayFd != null) {
+                xrayFd.close();
             }
         } catch (Throwable ignored) {
         }
@@ -1714,9 +1702,9 @@ public final class ConcordVpnService extends VpnService {
                 expected = true;
             }
 
-            final String name = reason != null && !expected ? "error" : "disconnected";
-            this.state = name;
-            this.broadcastState(name, reason);
+            final String newState = reason != null && !expected ? "error" : "disconnected";
+            this.state = newState;
+            this.broadcastState(newState, reason);
             final boolean failed = reason != null && !expected;
             if (failed) {
                 try {
@@ -1738,7 +1726,7 @@ public final class ConcordVpnService extends VpnService {
                 }
             }
 
-            this.stopForeground(1);
+            this.stopForeground(STOP_FOREGROUND_REMOVE);
             MainHandler.get().post(new NotifierTask(5));
             // stopSelf(gen) stops the service only if gen is the latest startId. stopSelf() with
             // gen -1 always stops it.
@@ -1768,18 +1756,18 @@ public final class ConcordVpnService extends VpnService {
         if (this.networkWatcher == null) {
             NetworkWatcher callback = new NetworkWatcher(this);
 
-            NetworkRequest request = new NetworkRequest.Builder().addCapability(12).addCapability(13).addCapability(15).build();
+            NetworkRequest request = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN).build();
 
             try {
                 int sdk = Build.VERSION.SDK_INT;
                 Handler handler = this.handler;
                 ConnectivityManager cm = this.connectivityManager();
 
-                if (sdk >= 31) {
+                if (sdk >= Build.VERSION_CODES.S) {
                     // On API 31 and later, only the best matching network is reported.
                     cm.registerBestMatchingNetworkCallback(request, callback, handler);
                 } else {
-                    if (sdk >= 26) {
+                    if (sdk >= Build.VERSION_CODES.O) {
                         cm.requestNetwork(request, callback, handler);
                     } else {
                         cm.requestNetwork(request, callback);
