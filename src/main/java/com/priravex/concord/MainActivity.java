@@ -1,5 +1,6 @@
 package com.priravex.concord;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -68,19 +69,19 @@ public final class MainActivity extends BaseActivity {
     public final KeyValue getAppVersion() {
         try {
             final PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), NO_FLAGS);
-            String string = packageInfo.versionName;
-            if (string == null) {
-                string = "";
+            String versionName = packageInfo.versionName;
+            if (versionName == null) {
+                versionName = "";
             }
-            final Long valueOf;
+            final Long versionCode;
             // From API 28 the long version code also carries the major part. Earlier releases only
             // have the int versionCode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                valueOf = Long.valueOf(packageInfo.getLongVersionCode());
+                versionCode = Long.valueOf(packageInfo.getLongVersionCode());
             } else {
-                valueOf = Long.valueOf(packageInfo.versionCode);
+                versionCode = Long.valueOf(packageInfo.versionCode);
             }
-            return new KeyValue(string, valueOf);
+            return new KeyValue(versionName, versionCode);
         } catch (final Throwable th) {
             throw sneakyThrow(th);
         }
@@ -88,55 +89,52 @@ public final class MainActivity extends BaseActivity {
 
     // Turns a concord:// link or a web share link into a concord:// link; null when neither.
     public static String convertWebLink(final Uri uri) {
-        String nullable;
-        String uri2;
+        String part;
+        String link;
         if (Strings.equals(uri.getScheme(), "concord")) {
-            uri2 = uri.toString();
+            link = uri.toString();
         } else {
-            final boolean b = false;
             if (Strings.equals(uri.getScheme(), "https")
                     && Strings.equals(uri.getHost(), "links.example")
-                    && (nullable = uri.getPath()) != null
-                    && Strings2.startsWith(nullable, "/open/concord/", b)) {
-                nullable = uri.getEncodedFragment();
-                if (nullable != null) {
-                    final Uri parse = Uri.parse("concord://x?".concat(nullable));
-                    final String queryParameter = parse.getQueryParameter("key");
-                    if (queryParameter != null) {
-                        final String s = null;
-                        String nullable2;
+                    && (part = uri.getPath()) != null
+                    && Strings2.startsWith(part, "/open/concord/", false)) {
+                part = uri.getEncodedFragment();
+                if (part != null) {
+                    final Uri fragment = Uri.parse("concord://x?".concat(part));
+                    final String key = fragment.getQueryParameter("key");
+                    if (key != null) {
+                        String nonEmptyKey;
                         // A missing or empty key yields null.
-                        if (queryParameter.length() > 0) {
-                            nullable2 = queryParameter;
+                        if (key.length() > 0) {
+                            nonEmptyKey = key;
                         } else {
-                            nullable2 = s;
+                            nonEmptyKey = null;
                         }
-                        if (nullable2 != null) {
-                            final Uri.Builder authority = new Uri.Builder().scheme("concord").authority("add");
-                            final String path = queryParameter;
-                            authority.appendPath(path);
-                            final String queryParameter2 = parse.getQueryParameter("login");
-                            if (queryParameter2 != null) {
-                                String nullable3;
+                        if (nonEmptyKey != null) {
+                            final Uri.Builder builder = new Uri.Builder().scheme("concord").authority("add");
+                            builder.appendPath(key);
+                            final String login = fragment.getQueryParameter("login");
+                            if (login != null) {
+                                String nonEmptyLogin;
                                 // An empty login is dropped, and the link is still built without
                                 // it.
-                                if (queryParameter2.length() > 0) {
-                                    nullable3 = queryParameter2;
+                                if (login.length() > 0) {
+                                    nonEmptyLogin = login;
                                 } else {
-                                    nullable3 = s;
+                                    nonEmptyLogin = null;
                                 }
-                                if (nullable3 != null) {
-                                    authority.appendQueryParameter("login", queryParameter2);
+                                if (nonEmptyLogin != null) {
+                                    builder.appendQueryParameter("login", login);
                                 }
                             }
-                            return authority.build().toString();
+                            return builder.build().toString();
                         }
                     }
                 }
             }
-            uri2 = null;
+            link = null;
         }
-        return uri2;
+        return link;
     }
 
     /**
@@ -185,45 +183,45 @@ public final class MainActivity extends BaseActivity {
      * to packages this app can see.
      */
     public final List getOtherLauncherApps() {
-        final Intent category = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
-        category.getClass();
-        final Iterable<ResolveInfo> queryIntentActivities = this.getPackageManager().queryIntentActivities(category, 0);
-        queryIntentActivities.getClass();
-        final ArrayList list = new ArrayList();
-        for (final ResolveInfo next : queryIntentActivities) {
+        final Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
+        intent.getClass();
+        final Iterable<ResolveInfo> activities = this.getPackageManager().queryIntentActivities(intent, 0);
+        activities.getClass();
+        final ArrayList<ResolveInfo> others = new ArrayList<ResolveInfo>();
+        for (final ResolveInfo info : activities) {
             // Drops this app's own entries.
-            if (!Strings.equals(next.activityInfo.packageName, this.getPackageName())) {
-                list.add(next);
+            if (!Strings.equals(info.activityInfo.packageName, this.getPackageName())) {
+                others.add(info);
             }
         }
         // One entry per package.
-        final HashSet set = new HashSet();
-        final ArrayList list2 = new ArrayList();
-        for (final Object next2 : list) {
+        final HashSet<String> seen = new HashSet<String>();
+        final ArrayList<ResolveInfo> unique = new ArrayList<ResolveInfo>();
+        for (final ResolveInfo info : others) {
             // HashSet.add returns false for a package already seen, so only the first activity of
             // each package is kept.
-            if (set.add(((ResolveInfo) next2).activityInfo.packageName)) {
-                list2.add(next2);
+            if (seen.add(info.activityInfo.packageName)) {
+                unique.add(info);
             }
         }
-        final ArrayList list3 = new ArrayList<Object>(Iterables.sizeOrDefault(list2));
-        for (final Object next3 : list2) {
-            list3.add(Maps.of(new KeyValue("pkg", ((ResolveInfo) next3).activityInfo.packageName), new KeyValue("label", ((ResolveInfo) next3).loadLabel(this.getPackageManager()).toString())));
+        final ArrayList<Map> apps = new ArrayList<Map>(Iterables.sizeOrDefault(unique));
+        for (final ResolveInfo info : unique) {
+            apps.add(Maps.of(new KeyValue("pkg", info.activityInfo.packageName), new KeyValue("label", info.loadLabel(this.getPackageManager()).toString())));
         }
-        return Lists.sorted(new LogComparator(5), list3);
+        return Lists.sorted(new LogComparator(5), apps);
     }
 
     /**
      * The intent is restricted to this package. Hiding is a plain broadcast. Showing is ordered,
      * so ConnectivityReceiver(this, 1) runs as the final receiver after all the others.
      */
-    public final void sendVpnUiVisibility(final boolean b) {
-        final Intent putExtra = new Intent("com.priravex.concord.VPN_UI").setPackage(this.getPackageName()).putExtra("visible", b);
-        putExtra.getClass();
-        if (!b) {
-            this.sendBroadcast(putExtra);
+    public final void sendVpnUiVisibility(final boolean visible) {
+        final Intent intent = new Intent("com.priravex.concord.VPN_UI").setPackage(this.getPackageName()).putExtra("visible", visible);
+        intent.getClass();
+        if (!visible) {
+            this.sendBroadcast(intent);
         } else {
-            this.sendOrderedBroadcast(putExtra, (String)null, new ConnectivityReceiver(this, 1), (Handler)null, NO_FLAGS, (String)null, (Bundle)null);
+            this.sendOrderedBroadcast(intent, null, new ConnectivityReceiver(this, 1), null, 0, null, null);
         }
     }
 
@@ -232,10 +230,10 @@ public final class MainActivity extends BaseActivity {
      * starts before success is reported.
      */
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        if (n == 1) {
-            if (n2 == -1) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
                 final Starter vpnGrantCallback = this.vpnGrantCallback;
                 if (vpnGrantCallback != null) {
                     vpnGrantCallback.start();
@@ -302,9 +300,9 @@ public final class MainActivity extends BaseActivity {
         final Uri data = intent.getData();
         if (data != null) {
             // Links that are not recognized leave any earlier pendingLink in place.
-            final String convertWebLink = convertWebLink(data);
-            if (convertWebLink != null) {
-                this.pendingLink = convertWebLink;
+            final String link = convertWebLink(data);
+            if (link != null) {
+                this.pendingLink = link;
                 final EventSink eventChannel = this.eventChannel;
                 if (eventChannel != null) {
                     // The event carries no payload. The receiver has to read pendingLink itself.
@@ -333,12 +331,12 @@ public final class MainActivity extends BaseActivity {
         // At most one delayed refresh every five minutes.
         if (elapsedRealtime - lastResumeRefreshTime > 300000L || lastResumeRefreshTime == 0L) {
             this.lastResumeRefreshTime = elapsedRealtime;
-            this.mainHandler.postDelayed((Runnable)new DelayedRefresh(this, 0), 10000L);
+            this.mainHandler.postDelayed(new DelayedRefresh(this, 0), 10000L);
         }
         // Removing before posting keeps at most one refreshTask queued. It runs 5 s after the
         // latest resume.
         this.mainHandler.removeCallbacks(this.refreshTask);
-        this.mainHandler.postDelayed((Runnable)this.refreshTask, 5000L);
+        this.mainHandler.postDelayed(this.refreshTask, 5000L);
     }
 
     /**
