@@ -114,15 +114,15 @@ public final class ConcordPingService extends Service {
         }
     }
 
-    // Skips n bytes; Long.MAX_VALUE means read until the end of the stream.
-    public static void drainBody(final BufferedInputStream bufferedInputStream, final long n) {
+    // Skips length bytes; Long.MAX_VALUE means read until the end of the stream.
+    public static void drainBody(final BufferedInputStream bufferedInputStream, final long length) {
         try {
-            final byte[] b = new byte[8192];
-            long remaining = n;
+            final byte[] buffer = new byte[8192];
+            long remaining = length;
             while (remaining > 0L) {
-                final int read = bufferedInputStream.read(b, 0, (int)Math.min(8192L, remaining));
+                final int read = bufferedInputStream.read(buffer, 0, (int)Math.min(8192L, remaining));
                 if (read < 0) {
-                    if (n == Long.MAX_VALUE) {
+                    if (length == Long.MAX_VALUE) {
                         break;
                     }
                     throw new IOException("тело оборвалось");
@@ -319,28 +319,28 @@ public final class ConcordPingService extends Service {
     }
 
     /**
-     * Makes up to three requests through the SOCKS inbound on loopback port n2, using method s and
-     * per-request timeout n. The total budget is 3×n, so a timeout of 5000 gives 15000 ms. The
-     * deadline is checked before each request.
+     * Makes up to three requests through the SOCKS inbound on the given loopback port, using the
+     * given method and per-request timeout. The total budget is 3×timeout, so a timeout of 5000
+     * gives 15000 ms. The deadline is checked before each request.
      */
-    public final int measureHttpDelay(final URL url, final String s, final int n, final int n2) {
-        final Proxy proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(loopbackAddress, n2));
+    public final int measureHttpDelay(final URL url, final String method, final int timeout, final int port) {
+        final Proxy proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(loopbackAddress, port));
         final long elapsedRealtime = SystemClock.elapsedRealtime();
-        final long n3 = n * 3L;
-        final long n4 = elapsedRealtime + n3;
+        final long budget = timeout * 3L;
+        final long deadline = elapsedRealtime + budget;
         final TaggedRunnable taggedRunnable = new TaggedRunnable(9, this);
-        MainHandler.get().postDelayed((Runnable)taggedRunnable, n3);
-        final PingConnection pingConnection = new PingConnection(this, url, proxy, s, n);
+        MainHandler.get().postDelayed(taggedRunnable, budget);
+        final PingConnection pingConnection = new PingConnection(this, url, proxy, method, timeout);
         int i = 0;
         int counted = 0;
-        long n5 = 0L;
+        long total = 0L;
         try {
             while (i < 3) {
-                if (SystemClock.elapsedRealtime() >= n4) {
+                if (SystemClock.elapsedRealtime() >= deadline) {
                     break;
                 }
                 final long nanoTime = System.nanoTime();
-                boolean b = true;
+                boolean ok = true;
                 try {
                     pingConnection.execute();
                 } catch (final Exception ex) {
@@ -350,27 +350,27 @@ public final class ConcordPingService extends Service {
                     if (i == 0) {
                         VpnLogger.INSTANCE.log(this, "замер: страна не ответила", ex);
                     }
-                    b = false;
+                    ok = false;
                 }
                 // A failed first request ends the whole measurement with -1. Later failures are
                 // only skipped.
-                if (!b && i == 0) {
+                if (!ok && i == 0) {
                     return -1;
                 }
                 // The first request is not counted in the average.
-                if (b && i > 0) {
-                    n5 += System.nanoTime() - nanoTime;
+                if (ok && i > 0) {
+                    total += System.nanoTime() - nanoTime;
                     ++counted;
                 }
                 ++i;
             }
             // With requests of 300, 120 and 140 ms the result is 130. If every counted request
             // failed, the result is -1.
-            final int result = (counted > 0) ? (int) Math.round((double) n5 / counted / 1000000.0) : -1;
+            final int result = (counted > 0) ? (int) Math.round((double) total / counted / 1000000.0) : -1;
             return result;
         } finally {
             // Runs on every exit, including non-IO exceptions, which propagate.
-            MainHandler.get().removeCallbacks((Runnable)taggedRunnable);
+            MainHandler.get().removeCallbacks(taggedRunnable);
             pingConnection.disconnect();
             this.activeProbe = null;
         }
@@ -404,11 +404,11 @@ public final class ConcordPingService extends Service {
         } catch (Exception ex) {}
         this.handlerThread.quitSafely();
         ConcordPingService.running = false;
-        final Handler value = MainHandler.get();
+        final Handler handler = MainHandler.get();
         final StopTask stopTask = ConcordPingService.stopTask;
         // Only one stopTask is ever queued, and it fires 300 ms after the latest destroy.
-        value.removeCallbacks((Runnable)stopTask);
-        MainHandler.get().postDelayed((Runnable)stopTask, 300L);
+        handler.removeCallbacks(stopTask);
+        MainHandler.get().postDelayed(stopTask, 300L);
         super.onDestroy();
     }
 
