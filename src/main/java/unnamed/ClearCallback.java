@@ -3,8 +3,6 @@ package unnamed;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 
-import com.priravex.concord.MainActivity;
-
 public final class ClearCallback implements ValueCallback {
     public final int kind;
     public final Object target;
@@ -32,7 +30,6 @@ public final class ClearCallback implements ValueCallback {
             case 1: {
                 MethodResult completion = (MethodResult) this.target;
                 Boolean cleared = (Boolean) result;
-                int flags = MainActivity.NO_FLAGS;
                 CookieManager.getInstance().flush();
                 // Completion always reports true, whatever value the callback received.
                 completion.success(Boolean.valueOf(true));

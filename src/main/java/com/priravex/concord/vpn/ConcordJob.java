@@ -14,7 +14,7 @@ public final class ConcordJob extends JobService {
         parameters.getClass();
         // The work runs on its own thread. Returning true keeps the job active until jobFinished
         // is called.
-        new Thread((Runnable)new DispatchTask(18, parameters, this), "concord-job").start();
+        new Thread(new DispatchTask(18, parameters, this), "concord-job").start();
         return true;
     }
 
