@@ -23,7 +23,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
    @Override
    public final void onReceive(Context context0, Intent intent0) {
       int type = this.type;
-      MainActivity activity0 = this.activity;
+      MainActivity activity = this.activity;
       context0.getClass();
       intent0.getClass();
       switch(type) {
@@ -36,32 +36,32 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
          pairs[4] = new KeyValue("error", intent0.getStringExtra("error"));
          pairs[5] = new KeyValue("offline", intent0.getBooleanExtra("offline", false));
          pairs[6] = new KeyValue("noLink", intent0.getBooleanExtra("noLink", false));
-         Map map0 = activity0.stateMap = Maps.of(pairs);
-         if(activity0.connectionListener != null) {
-            activity0.connectionListener.onStateChanged(map0);
+         Map state = activity.stateMap = Maps.of(pairs);
+         if(activity.connectionListener != null) {
+            activity.connectionListener.onStateChanged(state);
          }
 
-         if(activity0.resumed && !intent0.getBooleanExtra("ui", false)) {
-            activity0.sendVpnUiVisibility(true);
+         if(activity.resumed && !intent0.getBooleanExtra("ui", false)) {
+            activity.sendVpnUiVisibility(true);
          }
          break;
       default:
          if(this.getResultCode() == 0) {
-            if(SystemClock.elapsedRealtime() - activity0.lastStartTime >= 5000L) {
-               Object object1 = activity0.stateMap.get("state");
-               if(Arrays.asList(new String[]{"connected", "connecting"}).contains(object1)) {
-                  Map map1 = Collections.singletonMap("state", "disconnected");
-                  map1.getClass();
-                  activity0.stateMap = map1;
-                  if(activity0.connectionListener != null) {
-                     activity0.connectionListener.onStateChanged(map1);
+            if(SystemClock.elapsedRealtime() - activity.lastStartTime >= 5000L) {
+               Object current = activity.stateMap.get("state");
+               if(Arrays.asList(new String[]{"connected", "connecting"}).contains(current)) {
+                  Map disconnected = Collections.singletonMap("state", "disconnected");
+                  disconnected.getClass();
+                  activity.stateMap = disconnected;
+                  if(activity.connectionListener != null) {
+                     activity.connectionListener.onStateChanged(disconnected);
                   }
                }
 
-               Context context1 = activity0.getApplicationContext();
+               Context context1 = activity.getApplicationContext();
                context1.getClass();
                if(DeviceHelper.restartVpnIfWanted(context1, false)) {
-                  activity0.lastStartTime = SystemClock.elapsedRealtime();
+                  activity.lastStartTime = SystemClock.elapsedRealtime();
                }
             }
          }

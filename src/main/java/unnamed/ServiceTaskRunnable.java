@@ -35,9 +35,9 @@ public final class ServiceTaskRunnable implements Runnable {
          case 0:
             ConcordVpnService serviceA = (ConcordVpnService)target;
             int generationA = generation;
-            String payload1A = (String)payload1;
-            String payload2A = (String)payload2;
-            String payload3A = (String)payload3;
+            String title = (String)payload1;
+            String url = (String)payload2;
+            String config = (String)payload3;
 
             // Работает ли ещё ядро, для которого запрашивали подписку.
             boolean isServiceAlive = serviceA.xrayRunning;
@@ -46,9 +46,9 @@ public final class ServiceTaskRunnable implements Runnable {
             if (!isServiceAlive || serviceA.generation != generationA) return;
 
             // Сменилась ли страна или ключ подписки.
-            boolean platformChangedA = !serviceA.currentTitle().equals(payload1A)
-                || !serviceA.isSubscriptionUrl(payload2A);
-            if (platformChangedA) return;
+            boolean changed = !serviceA.currentTitle().equals(title)
+                || !serviceA.isSubscriptionUrl(url);
+            if (changed) return;
 
             // Конфиг, который сейчас сохранён для VPN.
             File currentFile = new File(serviceA.getFilesDir(), "current.json");
@@ -60,7 +60,7 @@ public final class ServiceTaskRunnable implements Runnable {
                   // must already be in that compact serialized form, or every check counts as a
                   // change.
                   sameCountryA = Strings.equals(new JSONObject(currentRawA).toString(),
-                      payload3A);
+                      config);
                } catch (JSONException ignored) {
                   // Повреждённый файл — считаем, что страна изменилась.
                   sameCountryA = false;
@@ -73,8 +73,8 @@ public final class ServiceTaskRunnable implements Runnable {
                // Captured before overwriting, so the six-hour fallback is posted only for the
                // first pending config; later updates just replace pendingConfig.
                boolean hadPendingA = serviceA.pendingConfig != null;
-               serviceA.pendingConfig = new PendingConfig(payload3A,
-                   payload1A, payload2A, generationA);
+               serviceA.pendingConfig = new PendingConfig(config,
+                   title, url, generationA);
 
                PowerManager pmA = serviceA.getSystemService(PowerManager.class);
                boolean screenOnA = pmA.isInteractive();
