@@ -26,8 +26,7 @@ public final class ConnectivityTask implements Runnable {
             case 0: {
                 final DeliveryTarget listener = (DeliveryTarget) target;
                 final RawResult cause = (RawResult) payload;
-                int i = number;
-                listener.deliver(ResultMapper.convert(cause), i);
+                listener.deliver(ResultMapper.convert(cause), number);
                 return;
             }
             case 1: {
@@ -93,9 +92,9 @@ public final class ConnectivityTask implements Runnable {
             }
             default: {
                 int variantCount = this.number;
-                CopyOnWriteArraySet ls = (CopyOnWriteArraySet) this.target;
+                CopyOnWriteArraySet<ListenerHolder> holders = (CopyOnWriteArraySet<ListenerHolder>) this.target;
                 Getter getter = (Getter) payload;
-                for (ListenerHolder listenerHolder : (CopyOnWriteArraySet<ListenerHolder>) ls) {
+                for (ListenerHolder listenerHolder : holders) {
                     if (!listenerHolder.released) {
                         if (variantCount != -1) {
                             listenerHolder.flags.add(variantCount);

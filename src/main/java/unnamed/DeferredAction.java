@@ -34,10 +34,9 @@ public final class DeferredAction implements Producer {
 
     @Override
     public final Object invoke() {
-        int i = kind;
         Object argument = this.argument;
         Object target = this.target;
-        switch (i) {
+        switch (kind) {
             // Kinds 0 to 3 each unregister one callback.
             case 0:
                 ((CallbackRegistry) target).unregister((RegisteredCallback) argument);
@@ -53,19 +52,19 @@ public final class DeferredAction implements Producer {
                 return Unit.INSTANCE;
             case 4:
                 Context context = (Context) target;
-                String str = (String) argument;
+                String reason = (String) argument;
                 LogUploader log = LogUploader.INSTANCE;
                 File logDir = LogUploader.getLogDir(context);
                 File file = new File(logDir, "reason.txt");
-                List listC = Arrays.asList(new String[]{"auto", "vpn_error", "crash"});
+                List order = Arrays.asList(new String[]{"auto", "vpn_error", "crash"});
                 // A missing reason file counts as "auto".
-                String strC = file.exists() ? Files.read(file) : "auto";
+                String stored = file.exists() ? Files.read(file) : "auto";
                 // Keeps the highest reason in the order auto, vpn_error, crash. For example,
                 // stored vpn_error then crash gives 2 > 1, so it is written; stored vpn_error then
                 // auto is kept. A reason outside the list (index -1) is never written. An unknown
                 // stored value is replaced by any listed reason.
-                if (listC.indexOf(str) > listC.indexOf(strC)) {
-                    Files.write(file, str);
+                if (order.indexOf(reason) > order.indexOf(stored)) {
+                    Files.write(file, reason);
                 }
                 return Unit.INSTANCE;
             case 5:
@@ -115,29 +114,28 @@ public final class DeferredAction implements Producer {
                 StreamSpecDefaults defaults = StreamUseCaseSupport.DEFAULTS;
                 CameraProperties properties = query.properties;
                 properties.getClass();
-                int i2 = Build.VERSION.SDK_INT;
-                boolean z2 = false;
+                boolean supported = false;
                 // Below API 33, or when the camera lists no stream use cases, the result is false.
                 // An empty request list with listed use cases gives true.
-                if (i2 >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     CameraCharacteristics.Key key = CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES;
-                    long[] jArr = (long[]) ((CameraCharacteristicsHolder) properties).get(key);
-                    if (jArr != null && jArr.length != 0) {
-                        HashSet hashSet = new HashSet();
-                        for (long j : jArr) {
-                            hashSet.add(Long.valueOf(j));
+                    long[] useCases = (long[]) ((CameraCharacteristicsHolder) properties).get(key);
+                    if (useCases != null && useCases.length != 0) {
+                        HashSet<Long> available = new HashSet<Long>();
+                        for (long useCase : useCases) {
+                            available.add(Long.valueOf(useCase));
                         }
                         // true only if every requested use case is supported
-                        z2 = true;
+                        supported = true;
                         for (StreamConfig streamConfig : list) {
-                            if (!hashSet.contains(streamConfig.streamUseCase.value())) {
-                                z2 = false;
+                            if (!available.contains(streamConfig.streamUseCase.value())) {
+                                supported = false;
                                 break;
                             }
                         }
                     }
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(supported);
         }
     }
 }
