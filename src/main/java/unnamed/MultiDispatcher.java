@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.Image;
 import android.net.Uri;
@@ -297,8 +298,8 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
         // Kind 20 passes the frame to the nested dispatcher; any other kind runs barcode analysis.
         switch (this.kind) {
             case 20:
-                MultiDispatcher multiDispatcher2 = (MultiDispatcher) this.target;
-                multiDispatcher2.analyzeImage(image);
+                MultiDispatcher delegate = (MultiDispatcher) this.target;
+                delegate.analyzeImage(image);
                 return;
             default:
                 FrameMetadata metadata = image.imageInfo;
@@ -370,8 +371,8 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     scanResult.addOnCompleteListener(executor, new FrameCloser(isAnalyzing, bitmapRef, image));
                 } catch (Exception e) {
                     Analyzer.finish(isAnalyzing, bitmapRef, image);
-                    String localizedMessage2 = e.getLocalizedMessage();
-                    reporter.onError(localizedMessage2 == null ? e.toString() : localizedMessage2);
+                    String localizedMessage = e.getLocalizedMessage();
+                    reporter.onError(localizedMessage == null ? e.toString() : localizedMessage);
                 }
                 return;
         }
@@ -380,9 +381,8 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
     @Override
     public void onMethodCall(ChannelCall methodCall, MethodResult methodResult) throws IOException, NoSuchAlgorithmException {
         MainActivity mainActivity = (MainActivity) this.target;
-        int noFlags = MainActivity.NO_FLAGS;
         methodCall.getClass();
-        Object obj = methodCall.arguments;
+        Object args = methodCall.arguments;
         String method = (String) methodCall.method;
         String text = null;
         // Cases match on the method name's hashCode, and each case checks equals so a different
@@ -396,9 +396,9 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                 boolean canOpen = false;
                 // Before API 26 there is no per-app install sources screen, so the result is
                 // false.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    Uri parse = Uri.parse("package:" + mainActivity.getPackageName());
-                    if (mainActivity.tryStartActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", parse))) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    Uri packageUri = Uri.parse("package:" + mainActivity.getPackageName());
+                    if (mainActivity.tryStartActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageUri))) {
                         canOpen = true;
                     }
                 }
@@ -459,8 +459,8 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     methodResult.notImplemented();
                     return;
                 }
-                obj.getClass();
-                new Thread(new Loader(mainActivity, (String) obj, methodResult, 0)).start();
+                args.getClass();
+                new Thread(new Loader(mainActivity, (String) args, methodResult, 0)).start();
                 return;
             case -734647658:
                 if (!method.equals("filesDir")) {
@@ -491,16 +491,16 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                 // The battery optimization request is only tried when the app is not already
                 // exempt.
                 if (!((PowerManager) systemService2).isIgnoringBatteryOptimizations(mainActivity.getPackageName())) {
-                    Uri fromParts3 = Uri.fromParts("package", mainActivity.getPackageName(), null);
-                    if (mainActivity.tryStartActivity(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", fromParts3))) {
+                    Uri packageUri = Uri.fromParts("package", mainActivity.getPackageName(), null);
+                    if (mainActivity.tryStartActivity(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", packageUri))) {
                         opened = true;
                     }
                 }
                 // Falls back to the app details screen if the request could not be opened or was
                 // not needed.
                 if (!opened) {
-                    Uri fromParts = Uri.fromParts("package", mainActivity.getPackageName(), null);
-                    if (mainActivity.tryStartActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", fromParts))) {
+                    Uri packageUri = Uri.fromParts("package", mainActivity.getPackageName(), null);
+                    if (mainActivity.tryStartActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri))) {
                         opened = true;
                     }
                 }
@@ -511,8 +511,8 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     methodResult.notImplemented();
                     return;
                 }
-                if (obj instanceof String) {
-                    text = (String) obj;
+                if (args instanceof String) {
+                    text = (String) args;
                 }
                 // A missing or non-string argument becomes "auto".
                 if (text == null) {
@@ -528,10 +528,10 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     return;
                 }
                 CookieManager cookieManager = CookieManager.getInstance();
-                obj.getClass();
+                args.getClass();
                 // Every list element is set as a cookie for the same fixed URL using its
                 // String.valueOf form.
-                for (Object cookieString : (List) obj) {
+                for (Object cookieString : (List) args) {
                     cookieManager.setCookie("https://app.example", String.valueOf(cookieString));
                 }
                 // Flush writes the cookies to storage before success is reported.
@@ -575,8 +575,8 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     methodResult.notImplemented();
                     return;
                 }
-                if (obj instanceof String) {
-                    text = (String) obj;
+                if (args instanceof String) {
+                    text = (String) args;
                 }
                 if (text == null) {
                     text = "notify";
@@ -613,14 +613,14 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("host", (String) methodCall.argument("host"));
-                    Integer num = (Integer) methodCall.argument("port");
+                    Integer port = (Integer) methodCall.argument("port");
                     // Missing port becomes 0 and missing timeout becomes 5000.
-                    bundle.putInt("port", num != null ? num.intValue() : 0);
+                    bundle.putInt("port", port != null ? port.intValue() : 0);
                     bundle.putString("config", (String) methodCall.argument("config"));
                     bundle.putString("url", (String) methodCall.argument("url"));
                     bundle.putString("method", (String) methodCall.argument("method"));
-                    Integer num2 = (Integer) methodCall.argument("timeout");
-                    bundle.putInt("timeout", num2 != null ? num2.intValue() : 5000);
+                    Integer timeout = (Integer) methodCall.argument("timeout");
+                    bundle.putInt("timeout", timeout != null ? timeout.intValue() : 5000);
                     bundle.putBoolean("vpn", Strings.equals(methodCall.argument("vpn"), Boolean.TRUE));
                     Responder responder = new Responder(methodResult, 0);
                     android.content.ServiceConnection connection = vpnServiceConnection.connection;
@@ -640,7 +640,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                         try {
                             // Flag 1 is BIND_AUTO_CREATE, which starts the ping service if needed;
                             // a thrown exception counts as not bound.
-                            bound = context.bindService(new Intent(context, ConcordPingService.class), connection, 1);
+                            bound = context.bindService(new Intent(context, ConcordPingService.class), connection, Context.BIND_AUTO_CREATE);
                         } catch (Exception unused) {
                         }
                         vpnServiceConnection.bound = bound;
@@ -698,7 +698,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                 VpnStarter starter = new VpnStarter(mainActivity, configFile, name, 0);
                 // On API 33+ the notification permission is requested without waiting, so the
                 // start goes ahead either way.
-                if (Build.VERSION.SDK_INT >= 33 && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     mainActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 2);
                 }
                 // The start time is recorded before the permission check, including when a consent
@@ -726,7 +726,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                 }
                 boolean canInstall = true;
                 // Before API 26 installs are always reported as allowed.
-                if (Build.VERSION.SDK_INT >= 26 && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
                     canInstall = false;
                 }
                 methodResult.success(canInstall);
@@ -766,8 +766,8 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     methodResult.notImplemented();
                     return;
                 }
-                obj.getClass();
-                new Thread(new Installer(mainActivity, new File((String) obj), methodResult)).start();
+                args.getClass();
+                new Thread(new Installer(mainActivity, new File((String) args), methodResult)).start();
                 return;
             case 928375682:
                 if (!method.equals("clearCookies")) {
@@ -794,17 +794,17 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     methodResult.notImplemented();
                     return;
                 }
-                File file3 = new File(mainActivity.getFilesDir(), "current.json");
+                File savedConfig = new File(mainActivity.getFilesDir(), "current.json");
                 // Restarts only when a saved config exists and consent is already given; success
                 // is returned either way.
-                if (file3.exists() && VpnService.prepare(mainActivity) == null) {
-                    Intent intentPutExtra = new Intent(mainActivity, (Class<?>) ConcordVpnService.class).setAction("com.priravex.concord.START").putExtra("configPath", file3.getAbsolutePath());
-                    intentPutExtra.getClass();
+                if (savedConfig.exists() && VpnService.prepare(mainActivity) == null) {
+                    Intent startIntent = new Intent(mainActivity, ConcordVpnService.class).setAction("com.priravex.concord.START").putExtra("configPath", savedConfig.getAbsolutePath());
+                    startIntent.getClass();
                     // From API 26 the service must be started as a foreground service.
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        ServiceStarter.startForegroundService(mainActivity, intentPutExtra);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        ServiceStarter.startForegroundService(mainActivity, startIntent);
                     } else {
-                        mainActivity.startService(intentPutExtra);
+                        mainActivity.startService(startIntent);
                     }
                 }
                 methodResult.success(Boolean.TRUE);
@@ -815,16 +815,16 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     return;
                 }
                 mainActivity.getClass();
-                Uri fromParts4 = Uri.fromParts("package", mainActivity.getPackageName(), null);
-                methodResult.success(mainActivity.tryStartActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", fromParts4)));
+                Uri packageUri = Uri.fromParts("package", mainActivity.getPackageName(), null);
+                methodResult.success(mainActivity.tryStartActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", packageUri)));
                 return;
             case 2129347739:
                 if (!method.equals("notices")) {
                     methodResult.notImplemented();
                     return;
                 }
-                if (obj instanceof String) {
-                    text = (String) obj;
+                if (args instanceof String) {
+                    text = (String) args;
                 }
                 // A missing or non-string argument becomes an empty string.
                 if (text == null) {
