@@ -172,15 +172,15 @@ public final class DispatchTask implements Runnable {
                     // Keys are matched by their id field, so every attached key sharing a failed
                     // id is removed. This includes keys that are distinct objects.
                     for (final UseCaseKey failed : (Set<UseCaseKey>) erroringUseCases) {
-                        Set ids = registry.attached.keySet();
+                        Set keys = registry.attached.keySet();
                         // Matches are collected first and removed afterwards, because removing
                         // during iteration of the key set would throw
                         // ConcurrentModificationException.
                         ArrayList<UseCaseKey> removeList = new ArrayList<>();
-                        for (Iterator it = ids.iterator(); it.hasNext();) {
-                            Object id = it.next();
-                            if (((UseCaseKey) id).id.equals(failed.id)) {
-                                removeList.add((UseCaseKey) id);
+                        for (Iterator it = keys.iterator(); it.hasNext();) {
+                            UseCaseKey key = (UseCaseKey) it.next();
+                            if (key.id.equals(failed.id)) {
+                                removeList.add(key);
                             }
                         }
                         for (UseCaseKey rem : removeList) {
@@ -280,11 +280,11 @@ public final class DispatchTask implements Runnable {
                         }
                         needReschedule = !LogUploader.shouldSend(jobService);
                     } else {
-                        ConnectivityManager cm = (ConnectivityManager) jobService.getSystemService(ConnectivityManager.class);
+                        ConnectivityManager cm = jobService.getSystemService(ConnectivityManager.class);
                         Network activeNetwork = cm.getActiveNetwork();
                         NetworkCapabilities caps = cm.getNetworkCapabilities(activeNetwork);
-                        boolean unmetered = caps != null && caps.hasCapability(11);
-                        boolean onVpn = caps != null && caps.hasTransport(4);
+                        boolean unmetered = caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+                        boolean onVpn = caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                         // Counts as up only when the active network is a VPN and the marker file
                         // exists. A VPN without the file still runs the restart path.
                         boolean vpnUp = onVpn && new File(jobService.getFilesDir(), "vpn-wanted.txt").exists();
@@ -429,20 +429,20 @@ public final class DispatchTask implements Runnable {
                     }
                     // This sentinel value is passed on unchanged unless a discontinuity is
                     // reported.
-                    long positionMode = -9223372036854775807L;
+                    long positionUs = -9223372036854775807L;
                     boolean reportDiscontinuity = false;
                     int index = -1;
                     if (sessionController.hasDiscontinuity) {
                         boolean bothEmpty = ((PlaybackState) update.state).timeline.isEmpty() && sessionController.state.timeline.isEmpty();
-                        boolean playlistInfoChanged = !((PlaybackState) update.state).periodId.equals(sessionController.state.periodId);
-                        boolean maxTypeChanged = ((PlaybackState) update.state).positionUs != sessionController.state.discontinuityPositionUs;
+                        boolean periodChanged = !((PlaybackState) update.state).periodId.equals(sessionController.state.periodId);
+                        boolean positionChanged = ((PlaybackState) update.state).positionUs != sessionController.state.discontinuityPositionUs;
                         // Nothing is reported when both timelines are empty. Otherwise a report
                         // needs a new period or a changed position.
-                        if (!bothEmpty && (playlistInfoChanged || maxTypeChanged)) reportDiscontinuity = true;
+                        if (!bothEmpty && (periodChanged || positionChanged)) reportDiscontinuity = true;
                         if (reportDiscontinuity) {
                             index = sessionController.currentIndex();
                             if (newTimeline.isEmpty() || ((PlaybackState) update.state).periodId.isAdPeriod()) {
-                                positionMode = ((PlaybackState) update.state).positionUs;
+                                positionUs = ((PlaybackState) update.state).positionUs;
                             } else {
                                 PlaybackState playbackState = (PlaybackState) update.state;
                                 PeriodId periodId = playbackState.periodId;
@@ -453,14 +453,14 @@ public final class DispatchTask implements Runnable {
                                 // Converts the position to window time. For example, a window
                                 // offset of 2000000 us plus a position of 500000 us gives 2500000
                                 // us.
-                                positionMode = tempPeriod.windowOffsetUs + updatePos;
+                                positionUs = tempPeriod.windowOffsetUs + updatePos;
                             }
                         }
                     }
                     // Cleared before applying, so an update arriving from applyState starts a
                     // fresh accumulation.
                     sessionController.hasDiscontinuity = false;
-                    sessionController.applyState((PlaybackState) update.state, 1, reportDiscontinuity, sessionController.discontinuityReason, positionMode, index);
+                    sessionController.applyState((PlaybackState) update.state, 1, reportDiscontinuity, sessionController.discontinuityReason, positionUs, index);
                 }
                 return;
             }
