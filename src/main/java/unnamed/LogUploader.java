@@ -54,8 +54,7 @@ public final class LogUploader {
 			File cursorFile = new File(dir, "cursors.json");
 			JSONObject cursors;
 			try {
-				JSONObject cursorsFile = new JSONObject(Files.read(cursorFile));
-				cursors = cursorsFile;
+				cursors = new JSONObject(Files.read(cursorFile));
 			} catch (Exception _ex) {
 				// A missing or unreadable cursor file restarts every log from 0, so at most the
 				// last 180 KB of each log is copied again.
@@ -65,7 +64,7 @@ public final class LogUploader {
 			for (Object entry : LOG_FILES) {
 				KeyValue pair = (KeyValue)entry;
 				String key = (String)pair.key;
-				String value = (String)pair.value;
+				String tag = (String)pair.value;
 				File logFile = new File(context.getFilesDir(), key);
 				if (logFile.exists()) {
 					long fileSize = logFile.length();
@@ -99,7 +98,7 @@ public final class LogUploader {
 
 							String escaped = Escaper.escape(chunk);
 							if (!Strings2.isEmpty(escaped)) {
-								File acc = new File(dir, "acc-" + value + ".txt");
+								File acc = new File(dir, "acc-" + tag + ".txt");
 								// The accumulator is sealed before it would pass 190 KB (counted
 								// in chars). Sealing deletes it, so this chunk starts a new one.
 								if (acc.length() + escaped.length() > 190L * 1024L) {
@@ -164,9 +163,9 @@ public final class LogUploader {
 				String xrayAlt = map.get("xray");
 				if (Strings2.isEmpty(xrayAlt)) {
 					// Integer.MAX_VALUE lifts the line limit; only the 64 KB byte cap applies.
-					String xrayMain = readTail(context, "xray-error.log", 64 * 1024, 2147483647);
+					String xrayMain = readTail(context, "xray-error.log", 64 * 1024, Integer.MAX_VALUE);
 					if (Strings2.isEmpty(xrayMain)) {
-						xrayMain = readTail(context, "xray-error.prev.log", 64 * 1024, 2147483647);
+						xrayMain = readTail(context, "xray-error.prev.log", 64 * 1024, Integer.MAX_VALUE);
 					}
 					map.put("xray", xrayMain);
 				}
@@ -189,7 +188,7 @@ public final class LogUploader {
 
 			String appVersion = pInfo.versionName != null ? pInfo.versionName : "";
 			// getLongVersionCode needs API 28; older devices only have the int versionCode.
-			long build = Build.VERSION.SDK_INT >= 28 ? pInfo.getLongVersionCode() : pInfo.versionCode;
+			long build = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? pInfo.getLongVersionCode() : pInfo.versionCode;
 
 			File locFile = new File(context.getFilesDir(), "current-title.txt");
 			String loc = null;
@@ -284,21 +283,21 @@ public final class LogUploader {
 		for (File f : files) {
 			String reason = "auto";
 			try {
-				JSONObject obj = new JSONObject(Files.read(f));
-				reason = obj.optString("reason", "auto");
+				JSONObject json = new JSONObject(Files.read(f));
+				reason = json.optString("reason", "auto");
 			} catch (Exception _ex2) {
 			}
 			entries.add(new KeyValue(f, reason));
 		}
-		List entries2 = (List)entries;
+		List ordered = entries;
 		if (invert) {
-			entries2 = Lists.sorted(new LogComparator(4), entries2);
+			ordered = Lists.sorted(new LogComparator(4), ordered);
 		}
 
 				// Urgent when any queued entry has a reason other than "auto".
 				boolean hasUrgent = false;
-				if (invert && !entries2.isEmpty()) {
-					for (Object o : entries2) {
+				if (invert && !ordered.isEmpty()) {
+					for (Object o : ordered) {
 						if (!Strings.equals(((KeyValue)o).value, "auto")) {
 							hasUrgent = true;
 							break;
@@ -311,16 +310,16 @@ public final class LogUploader {
 					throw new IllegalArgumentException("Requested element count " + maxCount + " is less than zero.");
 				} else if (maxCount == 0) {
 					toSend = Collections.emptyList();
-				} else if (maxCount >= entries2.size()) {
-					toSend = new ArrayList<>(entries2);
+				} else if (maxCount >= ordered.size()) {
+					toSend = new ArrayList<>(ordered);
 				} else if (maxCount == 1) {
-					toSend = Collections.singletonList((KeyValue)entries2.get(0));
+					toSend = Collections.singletonList((KeyValue)ordered.get(0));
 				} else {
 					ArrayList<KeyValue> list = new ArrayList<>(maxCount);
 					int count = 0;
 
 					// The loop stops once maxCount entries have been taken.
-					for (Iterator iterator = entries2.iterator(); iterator.hasNext(); ++count) {
+					for (Iterator iterator = ordered.iterator(); iterator.hasNext(); ++count) {
 						list.add((KeyValue)iterator.next());
 						if (count + 1 == maxCount) {
 							break;
@@ -335,15 +334,12 @@ public final class LogUploader {
 				String reason = (String)entry.value;
 				int status;
 								try {
-										int status1;
 									String file = Files.read(f);
-										status1 = ((Number)Api.post(context, Api.host(context).concat("/app/logs"), new Payload(context, file))).intValue();
-										status = status1;
+										status = ((Number)Api.post(context, Api.host(context).concat("/app/logs"), new Payload(context, file))).intValue();
 									// A 400 is retried once, with the reason forced to vpn_error.
 									if (status == 400) {
 										String vpnPayload = new JSONObject(file).put("reason", "vpn_error").toString();
-										status1 = ((Number)Api.post(context, Api.host(context).concat("/app/logs"), new Payload(context, vpnPayload))).intValue();
-										status = status1;
+										status = ((Number)Api.post(context, Api.host(context).concat("/app/logs"), new Payload(context, vpnPayload))).intValue();
 									}
 									} catch (IOException _ex) {
 											// A network error stops the run and keeps this file
@@ -408,7 +404,6 @@ public final class LogUploader {
 				Throwable lockFailure = null;
 				try {
 					boolean result;
-					boolean queueEmpty = true; // result default for non-urgent path
 
 					File urgent = new File(getLogDir(context), "urgent.txt");
 					if (listQueued(context).isEmpty()) {
@@ -435,7 +430,7 @@ public final class LogUploader {
 							if (Math.abs(now - sentAt) >= 600000L) {
 								result = uploadQueued(context, 1, false);
 							} else {
-								result = queueEmpty;
+								result = true;
 							}
 						}
 					}
