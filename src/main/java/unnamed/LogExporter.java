@@ -42,7 +42,7 @@ public abstract class LogExporter {
      */
     public static File exportLogFile(final Context context) throws PackageManager.NameNotFoundException, IOException {
         PackageInfo packageInfo;
-        long label;
+        long versionCode;
         File shareDir;
         packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         String versionName = packageInfo.versionName;
@@ -52,11 +52,10 @@ public abstract class LogExporter {
         // getLongVersionCode exists only from API 28, so older releases fall back to the int
         // versionCode.
         if (Build.VERSION.SDK_INT >= 28) {
-            label = packageInfo.getLongVersionCode();
+            versionCode = packageInfo.getLongVersionCode();
         } else {
-            label = packageInfo.versionCode;
+            versionCode = packageInfo.versionCode;
         }
-        final Long vc = label;
         shareDir = new File(context.getCacheDir(), "share");
         shareDir.mkdirs();
         // Every file already in share is deleted first, so only the newest export stays there.
@@ -66,21 +65,19 @@ public abstract class LogExporter {
                 f.delete();
             }
         }
-        Locale US = Locale.US;
         // The file name has minute resolution. Locale.US keeps the digits ASCII whatever the
         // device locale is.
-        final String stamp = new SimpleDateFormat("yyyyMMdd-HHmm", US).format(new Date());
-        final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", US);
+        final String stamp = new SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(new Date());
+        final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         final File outputFile = new File(shareDir, "concord-log-" + stamp + ".txt");
         final StringBuilder sb = new StringBuilder();
-        sb.append("Concord VPN " + versionName + " (" + vc + "), " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE + "\n\n");
+        sb.append("Concord VPN " + versionName + " (" + versionCode + "), " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE + "\n\n");
         for (final LogEntry entry : collectLogEntries(context)) {
             // Times are formatted in the device's default time zone. This includes core entries,
             // which were parsed as UTC.
             final String dateStr = dateFormat.format(new Date(entry.timestamp));
             String level = entry.level;
             String source = entry.source;
-            List escapes = Escaper.rules;
             // Only the message is escaped. Level and source are written as they are.
             sb.append(dateStr + " " + level + " [" + source + "] " + Escaper.escape(entry.message) + "\n");
         }
@@ -89,7 +86,7 @@ public abstract class LogExporter {
     }
     
     public static List< LogEntry > collectLogEntries(final Context context) throws IOException {
-        int prevYear;
+        int year;
         String level;
         final ArrayList entries = new ArrayList<>();
         // One shared "now" gives every line the same reference point for the year rollback below.
@@ -104,17 +101,17 @@ public abstract class LogExporter {
                 final RegexMatch m = LogPattern.match(shortLogPattern, line);
                 if (m != null) {
                     final StringList groups = (StringList) m.groups();
-                    final Calendar onlyCal2 = Calendar.getInstance();
-                    prevYear = now.get(1);
-                    onlyCal2.set(prevYear, Integer.parseInt((String) groups.get(1)) - 1, Integer.parseInt((String) groups.get(2)), Integer.parseInt((String) groups.get(3)), Integer.parseInt((String) groups.get(4)), Integer.parseInt((String) groups.get(5)));
+                    final Calendar time = Calendar.getInstance();
+                    year = now.get(Calendar.YEAR);
+                    time.set(year, Integer.parseInt((String) groups.get(1)) - 1, Integer.parseInt((String) groups.get(2)), Integer.parseInt((String) groups.get(3)), Integer.parseInt((String) groups.get(4)), Integer.parseInt((String) groups.get(5)));
                     // Whole seconds: the current milliseconds left by getInstance put a line of this
                     // very second after now, and so a year back.
-                    onlyCal2.set(Calendar.MILLISECOND, 0);
+                    time.set(Calendar.MILLISECOND, 0);
                     // Lines carry no year; a date after now belongs to the previous year
-                    if (onlyCal2.after(now)) {
-                        onlyCal2.add(1, -1);
+                    if (time.after(now)) {
+                        time.add(Calendar.YEAR, -1);
                     }
-                    entries.add(new LogEntry(onlyCal2.getTimeInMillis(), (String) groups.get(6), tag, (String) groups.get(7)));
+                    entries.add(new LogEntry(time.getTimeInMillis(), (String) groups.get(6), tag, (String) groups.get(7)));
                 } else {
                     // Blank lines are dropped. A continuation that comes before any entry of its
                     // own source is discarded.
@@ -132,8 +129,7 @@ public abstract class LogExporter {
                             }
                         }
                         if (last != null) {
-                            LogEntry last2 = last;
-                            last2.message = last2.message + "\n" + line;
+                            last.message = last.message + "\n" + line;
                         }
                     }
                 }
@@ -141,16 +137,16 @@ public abstract class LogExporter {
         }
         // Core lines carry a full date and are read as UTC. One Calendar is reused, and each set()
         // overwrites its fields; its milliseconds stay as they were when it was created.
-        Calendar onlyCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        final String content2 = readLogTail(context, "xray-error.log");
-        final Iterator reader2 = Strings2.lines(content2).iterator();
-        while (reader2.hasNext()) {
-            final String line2 = (String) reader2.next();
-            final RegexMatch m2 = LogPattern.match(longLogPattern, line2);
-            if (m2 != null) {
-                final StringList g2 = (StringList) m2.groups();
-                onlyCal.set(Integer.parseInt((String) g2.get(1)), Integer.parseInt((String) g2.get(2)) - 1, Integer.parseInt((String) g2.get(3)), Integer.parseInt((String) g2.get(4)), Integer.parseInt((String) g2.get(5)), Integer.parseInt((String) g2.get(6)));
-                String lvl = (String) g2.get(7);
+        Calendar utcTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        final String content = readLogTail(context, "xray-error.log");
+        final Iterator reader = Strings2.lines(content).iterator();
+        while (reader.hasNext()) {
+            final String line = (String) reader.next();
+            final RegexMatch m = LogPattern.match(longLogPattern, line);
+            if (m != null) {
+                final StringList groups = (StringList) m.groups();
+                utcTime.set(Integer.parseInt((String) groups.get(1)), Integer.parseInt((String) groups.get(2)) - 1, Integer.parseInt((String) groups.get(3)), Integer.parseInt((String) groups.get(4)), Integer.parseInt((String) groups.get(5)), Integer.parseInt((String) groups.get(6)));
+                String lvl = (String) groups.get(7);
                 // Only the exact words Error and Warning map to E and W. Any other level becomes
                 // I.
                 if (Strings.equals(lvl, "Error")) {
@@ -162,7 +158,7 @@ public abstract class LogExporter {
                         level = "I";
                     }
                 }
-                String msg = (String) g2.get(8);
+                String msg = (String) groups.get(8);
                 // Known core messages are rewritten as Russian text. The checks run in this order
                 // and the first match wins; an unmatched message is kept verbatim.
                 Pattern p = Pattern.compile("^core: Xray ([\\d.]+) started");
@@ -223,7 +219,7 @@ public abstract class LogExporter {
                 } else {
                     outLevel = level;
                 }
-                entries.add(new LogEntry(onlyCal.getTimeInMillis(), outLevel, "core", translated));
+                entries.add(new LogEntry(utcTime.getTimeInMillis(), outLevel, "core", translated));
             }
         }
         // Sorting happens after all three files are merged and before the list is cut with a limit
@@ -250,14 +246,13 @@ public abstract class LogExporter {
         final RandomAccessFile raf = new RandomAccessFile(f, "r");
         String content;
         try {
-            final RandomAccessFile randomAccessFile = raf;
             // Only the last 128 KiB of the file is read
             final long tailBytes = 131072L;
-            final long len = randomAccessFile.length();
+            final long len = raf.length();
             final long startBytes = Math.max(0L, len - tailBytes);
-            randomAccessFile.seek(startBytes);
-            final byte[] bytes = new byte[(int) (randomAccessFile.length() - startBytes)];
-            randomAccessFile.readFully(bytes);
+            raf.seek(startBytes);
+            final byte[] bytes = new byte[(int) (raf.length() - startBytes)];
+            raf.readFully(bytes);
             String content2 = new String(bytes, StandardCharsets.UTF_8);
             // Only a read that started mid-file, where the first line may be cut, drops its first
             // line.
@@ -287,7 +282,6 @@ public abstract class LogExporter {
         final Iterator< LogEntry > it = entries.iterator();
         while (it.hasNext()) {
             final LogEntry e = it.next();
-            List escapes = Escaper.rules;
             result.add(Maps.of(new KeyValue[]{
                 new KeyValue("t", e.timestamp),
                 new KeyValue("l", e.level),
