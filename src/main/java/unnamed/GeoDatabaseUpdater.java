@@ -97,19 +97,19 @@ public final class GeoDatabaseUpdater {
         // If-None-Match is sent only when the file is present, so a 304 can never leave the file
         // missing.
         if (dest.exists()) {
-            String lastModified = state.optString("etag_" + fileName);
-            lastModified.getClass();
+            String storedEtag = state.optString("etag_" + fileName);
+            storedEtag.getClass();
             // An empty stored ETag counts as none, so that request is unconditional.
-            String etag = lastModified.length() > 0 ? lastModified : null;
+            String etag = storedEtag.length() > 0 ? storedEtag : null;
             if (etag != null) {
                 c.setRequestProperty("If-None-Match", etag);
             }
         }
         try {
             int code = c.getResponseCode();
-            if (code == 304) {
+            if (code == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 return false;
-            } else if (code != 200) {
+            } else if (code != HttpURLConnection.HTTP_OK) {
                 VpnLogger logger = VpnLogger.INSTANCE;
                 StringBuilder sb = new StringBuilder();
                 sb.append("\u0433\u0435\u043e-\u0431\u0430\u0437\u0430 ");
@@ -139,26 +139,26 @@ public final class GeoDatabaseUpdater {
                 }
                 inputStream.close();
 
-                long head = c.getContentLengthLong();
+                long contentLength = c.getContentLengthLong();
 
                 // && binds before ||. A known length that differs rejects the file, and so does
                 // any size under 65536 bytes. A length of -1 (unknown) skips only the first test.
-                if (head > 0 && tmp.length() != head || tmp.length() < 65536) {
+                if (contentLength > 0 && tmp.length() != contentLength || tmp.length() < 65536) {
                     tmp.delete();
                     VpnLogger.INSTANCE.error(context, "гео-база " + fileName + ": файл не прошёл проверку — оставили прежнюю", null);
                     return false;
                 }
 
-                Map oldConstruct = GeoDatabaseUpdater.GEO_TAGS;
+                Map tagsByFile = GeoDatabaseUpdater.GEO_TAGS;
 
-                oldConstruct.getClass();
+                tagsByFile.getClass();
 
-                Object verifyResult = oldConstruct.get(fileName);
+                Object tags = tagsByFile.get(fileName);
 
-                if (verifyResult == null && !oldConstruct.containsKey(fileName)) {
+                if (tags == null && !tagsByFile.containsKey(fileName)) {
                     throw new NoSuchElementException("Key " + fileName + " is missing in the map.");
                 }
-                if (verifyGeoFile(tmp, (List) verifyResult)) {
+                if (verifyGeoFile(tmp, (List) tags)) {
                     // The ETag is stored only after a successful rename. A failed replace
                     // therefore downloads the file in full next time.
                     if (tmp.renameTo(dest)) {
@@ -275,7 +275,7 @@ public final class GeoDatabaseUpdater {
         if (payload.length() != 0) {
             // '-' (45) and '_' (95) occur only in the URL-safe Base64 alphabet. Either one selects
             // URL_SAFE | NO_WRAP (10) instead of NO_WRAP (2).
-            int flags = payload.indexOf(45, 0) >= 0 || payload.indexOf(95, 0) >= 0 ? 10 : 2;
+            int flags = payload.indexOf(45, 0) >= 0 || payload.indexOf(95, 0) >= 0 ? Base64.URL_SAFE | Base64.NO_WRAP : Base64.NO_WRAP;
 
             try {
                 byte[] bytes = Base64.decode(payload, flags);
@@ -322,9 +322,8 @@ public final class GeoDatabaseUpdater {
                     directory.mkdirs();
                     for (KeyValue entry : (List<KeyValue>) GEO_FILES) {
                         String name = (String) entry.key;
-                        String entryValue = routing.optString((String) entry.value);
-                        entryValue.getClass();
-                        String url = entryValue;
+                        String url = routing.optString((String) entry.value);
+                        url.getClass();
 
                         // A URL that is absent (empty) or not https on a trusted host is skipped
                         // without logging.
