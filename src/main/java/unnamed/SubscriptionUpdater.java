@@ -58,14 +58,14 @@ public abstract class SubscriptionUpdater {
             JSONArray filtered = new JSONArray();
             int len = configs.length();
             for (int i = 0; i < len; i++) {
-                JSONObject obj = configs.optJSONObject(i);
-                if (obj == null) continue;
+                JSONObject config = configs.optJSONObject(i);
+                if (config == null) continue;
                 // Only objects that have an "outbounds" array and are not blackhole outbounds are
                 // kept.
-                if (NetworkTextUtils.isBlackholeOutbound(obj) || obj.optJSONArray("outbounds") == null) {
+                if (NetworkTextUtils.isBlackholeOutbound(config) || config.optJSONArray("outbounds") == null) {
                     continue;
                 }
-                filtered.put(obj);
+                filtered.put(config);
             }
             // An empty result leaves the previous cache in place.
             if (filtered.length() == 0) return;
@@ -85,10 +85,10 @@ public abstract class SubscriptionUpdater {
             }
             // Expire stays null when the header is absent, has no digits after "expire=", or does
             // not parse as a long.
-            Matcher expireMatch2 = Pattern.compile("expire=(\\d+)").matcher(expireHeader != null ? expireHeader : "");
+            Matcher expireMatch = Pattern.compile("expire=(\\d+)").matcher(expireHeader != null ? expireHeader : "");
             Object expire = null;
-            if (expireMatch2.find()) {
-                String expireStr = expireMatch2.group(1);
+            if (expireMatch.find()) {
+                String expireStr = expireMatch.group(1);
                 if (expireStr != null) {
                     expire = Strings2.toLongOrNull(expireStr);
                 }
@@ -117,9 +117,9 @@ public abstract class SubscriptionUpdater {
             if (title.length() > 0 && configFile.exists()) {
                 int flen = filtered.length();
                 for (int i = 0; i < flen; i++) {
-                    JSONObject obj = filtered.optJSONObject(i);
-                    if (obj == null) continue;
-                    String name = obj.optString("remarks");
+                    JSONObject config = filtered.optJSONObject(i);
+                    if (config == null) continue;
+                    String name = config.optString("remarks");
                     name = NetworkTextUtils.stripFlagEmoji(name);
                     if (!Strings.equals(name, title)) continue;
 
@@ -127,8 +127,7 @@ public abstract class SubscriptionUpdater {
                     // prevents the overwrite.
                     String currentSavedTitle = Strings2.trim(Files.read(titleFile)).toString();
                     if (Strings.equals(currentSavedTitle, title)) {
-                        String objJson = obj.toString();
-                        Files.write(configFile, objJson);
+                        Files.write(configFile, config.toString());
                     }
                     break;
                 }
