@@ -24,7 +24,7 @@ public final class AdtsExtractor implements Extractor {
    @Override
    public final boolean sniff(ExtractorInput extractorInput) {
       Timing timing0 = this.id3Buffer;
-      int v = 0;
+      int startPosition = 0;
       // Skip any leading ID3 tags.
       while(true) {
          extractorInput.peekFully(timing0.data, 0, 10);
@@ -33,48 +33,48 @@ public final class AdtsExtractor implements Extractor {
             break;
          }
          timing0.skipBytes(3);
-         int v1 = timing0.readSynchSafeInt();
-         v += 10 + v1;
-         extractorInput.advancePeekPosition(v1);
+         int tagLength = timing0.readSynchSafeInt();
+         startPosition += 10 + tagLength;
+         extractorInput.advancePeekPosition(tagLength);
       }
       extractorInput.resetPeekPosition();
-      extractorInput.advancePeekPosition(v);
+      extractorInput.advancePeekPosition(startPosition);
       if(this.firstFramePosition == -1L) {
-         this.firstFramePosition = v;
+         this.firstFramePosition = startPosition;
       }
-      int v3 = v;
-      int v4 = 0;
-      int v5 = 0;
+      int headerPosition = startPosition;
+      int validFramesCount = 0;
+      int totalValidFramesSize = 0;
       do {
          DefaultExtractorInput defaultExtractorInput0 = (DefaultExtractorInput)extractorInput;
          defaultExtractorInput0.peekFully(timing0.data, 0, 2, false);
          timing0.setPosition(0);
          if((timing0.readUnsignedShort() & 0xFFF6) == 65520) {
-            ++v4;
-            if(v4 >= 4 && v5 > 188) {
+            ++validFramesCount;
+            if(validFramesCount >= 4 && totalValidFramesSize > 188) {
                return true;
             }
             defaultExtractorInput0.peekFully(timing0.data, 0, 4, false);
             this.bits.bitPosition = 0;
             this.bits.skipBits(14);
-            int v6 = this.bits.readBits(13);
-            if(v6 > 6) {
-               defaultExtractorInput0.advancePeekPosition(v6 - 6, false);
-               v5 += v6;
+            int frameSize = this.bits.readBits(13);
+            if(frameSize > 6) {
+               defaultExtractorInput0.advancePeekPosition(frameSize - 6, false);
+               totalValidFramesSize += frameSize;
                continue;
             }
-            ++v3;
+            ++headerPosition;
             defaultExtractorInput0.peekPosition = 0;
-            defaultExtractorInput0.advancePeekPosition(v3, false);
+            defaultExtractorInput0.advancePeekPosition(headerPosition, false);
          }
          else {
-            ++v3;
+            ++headerPosition;
             defaultExtractorInput0.peekPosition = 0;
-            defaultExtractorInput0.advancePeekPosition(v3, false);
+            defaultExtractorInput0.advancePeekPosition(headerPosition, false);
          }
-         v4 = 0;
-         v5 = 0;
-      } while(v3 - v < 8192);
+         validFramesCount = 0;
+         totalValidFramesSize = 0;
+      } while(headerPosition - startPosition < 8192);
       return false;
    }
 
@@ -84,8 +84,8 @@ public final class AdtsExtractor implements Extractor {
       extractorInput0.getLength();
       boolean z = false;
       Timing timing0 = this.buffer;
-      int v4 = extractorInput0.read(timing0.data, 0, 2048);
-      if(v4 == -1) {
+      int bytesRead = extractorInput0.read(timing0.data, 0, 2048);
+      if(bytesRead == -1) {
          z = true;
       }
       if(!this.seekMapSent) {
@@ -96,7 +96,7 @@ public final class AdtsExtractor implements Extractor {
          return -1;
       }
       timing0.setPosition(0);
-      timing0.setLimit(v4);
+      timing0.setLimit(bytesRead);
       boolean z1 = this.readerStarted;
       AdtsReader adtsReader0 = this.adtsReader;
       if(!z1) {
