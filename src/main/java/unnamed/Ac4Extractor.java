@@ -31,46 +31,46 @@ public final class Ac4Extractor implements Extractor {
         }
         defaultExtractorInput.peekPosition = 0;
         defaultExtractorInput.advancePeekPosition(firstFramePosition, false);
-        int i = firstFramePosition;
-        int i2 = 0;
-        int i3 = 0;
+        int headerPosition = firstFramePosition;
+        int frameSize = 0;
+        int validFramesCount = 0;
         while (true) {
             byte[] bArr2 = timing.data;
             defaultExtractorInput.peekFully(bArr2, 0, 7, false);
             timing.setPosition(0);
-            int readUnsignedShort = timing.readUnsignedShort();
-            if (readUnsignedShort != 44096 && readUnsignedShort != 44097) {
-                i2 = 0;
-                i3 = 0;
+            int syncWord = timing.readUnsignedShort();
+            if (syncWord != 44096 && syncWord != 44097) {
+                frameSize = 0;
+                validFramesCount = 0;
                 defaultExtractorInput.peekPosition = 0;
-                i++;
-                if (i - firstFramePosition >= 8192) {
+                headerPosition++;
+                if (headerPosition - firstFramePosition >= 8192) {
                     break;
                 }
-                defaultExtractorInput.advancePeekPosition(i, false);
+                defaultExtractorInput.advancePeekPosition(headerPosition, false);
             } else {
-                i3++;
-                if (i3 >= 4) {
+                validFramesCount++;
+                if (validFramesCount >= 4) {
                     return true;
                 }
                 byte[] bArr3 = timing.data;
                 if (bArr3.length < 7) {
-                    i2 = -1;
+                    frameSize = -1;
                 } else {
-                    int i4 = (bArr3[3] & 255) | ((bArr3[2] & 255) << 8);
-                    if (i4 == 65535) {
-                        i2 = ((bArr3[6] & 255) | ((bArr3[4] & 255) << 16) | ((bArr3[5] & 255) << 8)) + 7;
+                    int size = (bArr3[3] & 255) | ((bArr3[2] & 255) << 8);
+                    if (size == 65535) {
+                        frameSize = ((bArr3[6] & 255) | ((bArr3[4] & 255) << 16) | ((bArr3[5] & 255) << 8)) + 7;
                     } else {
-                        i2 = i4 + 4;
+                        frameSize = size + 4;
                     }
-                    if (readUnsignedShort == 44097) {
-                        i2 += 2;
+                    if (syncWord == 44097) {
+                        frameSize += 2;
                     }
                 }
-                if (i2 == -1) {
+                if (frameSize == -1) {
                     break;
                 }
-                defaultExtractorInput.advancePeekPosition(i2 - 7, false);
+                defaultExtractorInput.advancePeekPosition(frameSize - 7, false);
             }
         }
         return false;
