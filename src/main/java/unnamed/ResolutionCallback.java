@@ -32,20 +32,20 @@ public final class ResolutionCallback implements TrackInfoFactory, FailureListen
         // A null Point falls back to the factory viewport.
         int maxWidth = point != null ? point.x : factory.viewportWidth;
         int maxHeight = point != null ? point.y : factory.viewportHeight;
-        boolean z2 = factory.viewportOrientationMayChange;
-        int i2 = Integer.MAX_VALUE;
+        boolean orientationMayChange = factory.viewportOrientationMayChange;
+        int pixelLimit = Integer.MAX_VALUE;
         // With either side at MAX_VALUE there is no size limit, and every track passes.
         if (maxWidth != Integer.MAX_VALUE && maxHeight != Integer.MAX_VALUE) {
-            int i3 = Integer.MAX_VALUE;
+            int minPixels = Integer.MAX_VALUE;
             for (int i4 = 0; i4 < trackInfo.length; i4++) {
                 TrackFormat format = trackInfo.formats[i4];
-                int i5 = format.width;
-                int i6 = format.height;
-                if (i5 > 0 && i6 > 0) {
+                int width = format.width;
+                int height = format.height;
+                if (width > 0 && height > 0) {
                     int viewportWidth;
                     int viewportHeight;
                     // swap the viewport when the track and viewport orientations differ
-                    if (z2 && (i5 > i6) != (maxWidth > maxHeight)) {
+                    if (orientationMayChange && (width > height) != (maxWidth > maxHeight)) {
                         viewportWidth = maxHeight;
                         viewportHeight = maxWidth;
                     } else {
@@ -54,36 +54,35 @@ public final class ResolutionCallback implements TrackInfoFactory, FailureListen
                     }
                     // Fits the track into the viewport with its aspect ratio kept. For example,
                     // 1920x1080 into 1000x1000 gives 1000 x ceil(1080000/1920) = 1000x563.
-                    int scaledWidth = i5 * viewportHeight;
-                    int scaledHeight = i6 * viewportWidth;
+                    int scaledWidth = width * viewportHeight;
+                    int scaledHeight = height * viewportWidth;
                     Point pointM;
                     if (scaledWidth >= scaledHeight) {
-                        pointM = new Point(viewportWidth, MediaUtil.ceilDivide(scaledHeight, i5));
+                        pointM = new Point(viewportWidth, MediaUtil.ceilDivide(scaledHeight, width));
                     } else {
-                        pointM = new Point(MediaUtil.ceilDivide(scaledWidth, i6), viewportHeight);
+                        pointM = new Point(MediaUtil.ceilDivide(scaledWidth, height), viewportHeight);
                     }
-                    int i7 = format.width;
-                    int i9 = i7 * i6;
-                    // A track may be up to 2% short of the fitted size in each dimension. i3 keeps
+                    int pixels = width * height;
+                    // A track may be up to 2% short of the fitted size in each dimension. minPixels keeps
                     // the smallest pixel count among tracks that pass.
-                    if (i7 >= ((int) (pointM.x * 0.98f)) && i6 >= ((int) (pointM.y * 0.98f)) && i9 < i3) {
-                        i3 = i9;
+                    if (width >= ((int) (pointM.x * 0.98f)) && height >= ((int) (pointM.y * 0.98f)) && pixels < minPixels) {
+                        minPixels = pixels;
                     }
                 }
             }
-            i2 = i3;
+            pixelLimit = minPixels;
         }
         ListBuilder builder = Defaults.builder();
         for (int i10 = 0; i10 < trackInfo.length; i10++) {
             TrackFormat format2 = trackInfo.formats[i10];
-            int i11 = format2.width;
+            int width = format2.width;
             // Unknown width or height gives a pixel count of -1. Such tracks pass only when no
             // limit was found.
-            int iA = (i11 == -1 || format2.height == -1) ? -1 : i11 * format2.height;
+            int pixelCount = (width == -1 || format2.height == -1) ? -1 : width * format2.height;
             // The last argument is true when there is no limit or the pixel count is at most the
             // smallest fitting count.
             builder.add(new VideoTrackCandidate(rendererIndex, trackInfo, i10, factory, formatSupport[i10], language, i,
-                    i2 == Integer.MAX_VALUE || (iA != -1 && iA <= i2)));
+                    pixelLimit == Integer.MAX_VALUE || (pixelCount != -1 && pixelCount <= pixelLimit)));
         }
         return builder.build();
     }
