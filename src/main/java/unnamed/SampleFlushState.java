@@ -15,21 +15,21 @@ public final class SampleFlushState {
     public boolean isPaused;
     public final SampleOutput output;
 
-    public SampleFlushState(SampleOutput sodiumDisposable) {
-        this.output = sodiumDisposable;
+    public SampleFlushState(SampleOutput output) {
+        this.output = output;
     }
 
-    public final void flush(int i) {
-        long j = this.timeUs;
+    public final void flush(int offset) {
+        long timeUs = this.timeUs;
         // A timeUs of Long.MIN_VALUE + 1 means no time is set, so nothing is emitted.
-        if (j != -9223372036854775807L) {
-            long j2 = this.writePosition;
-            long j3 = this.flushedPosition;
+        if (timeUs != -9223372036854775807L) {
+            long writePosition = this.writePosition;
+            long flushedPosition = this.flushedPosition;
             // The size is writePosition minus flushedPosition. For example, 1200 - 1000 gives 200
             // bytes. Neither position is advanced here, so a repeated flush emits the same range
             // again.
-            if (j2 != j3) {
-                this.output.sampleMetadata(j, this.isKeyFrame ? 1 : 0, (int) (j2 - j3), i, null);
+            if (writePosition != flushedPosition) {
+                this.output.sampleMetadata(timeUs, this.isKeyFrame ? 1 : 0, (int) (writePosition - flushedPosition), offset, null);
             }
         }
     }
