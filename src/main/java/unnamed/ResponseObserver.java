@@ -24,29 +24,29 @@ public final class ResponseObserver extends FrameResultHandler implements Result
 
     @Override
     public final void onResult(Object object) {
-        SharedOutput schedulers;
+        SharedOutput output;
         boolean failed = object instanceof ResultFailure;
         // Any non-null value that is not a ResultFailure must be an Unwrappable, or this cast
         // throws ClassCastException.
-        Unwrappable environment = (Unwrappable) (!failed && object != null ? object : null);
-        if (environment != null) {
-            if (environment instanceof SharedOutput) {
-                schedulers = ((SharedOutput) environment).acquire();
+        Unwrappable value = (Unwrappable) (!failed && object != null ? object : null);
+        if (value != null) {
+            if (value instanceof SharedOutput) {
+                output = ((SharedOutput) value).acquire();
             } else {
-                schedulers = (SharedOutput) environment.unwrapAs(KotlinClasses.of(SharedOutput.class));
-                if (schedulers != null) {
-                    schedulers = schedulers.acquire();
+                output = (SharedOutput) value.unwrapAs(KotlinClasses.of(SharedOutput.class));
+                if (output != null) {
+                    output = output.acquire();
                 } else {
-                    PrefsProvider preferences = new PrefsProvider(environment);
-                    schedulers = new SharedOutput(environment, preferences);
+                    PrefsProvider preferences = new PrefsProvider(value);
+                    output = new SharedOutput(value, preferences);
                 }
             }
             // complete returns false when the deferred already holds a value. The output just
             // acquired is then released here instead of being handed on.
-            if (!this.deferred.complete(new ResultSuccess(schedulers))) {
-                if (!(schedulers instanceof AutoCloseable)) {
-                    if ((Object) schedulers instanceof ExecutorService) {
-                        ExecutorService executor = (ExecutorService) (Object) schedulers;
+            if (!this.deferred.complete(new ResultSuccess(output))) {
+                if (!(output instanceof AutoCloseable)) {
+                    if ((Object) output instanceof ExecutorService) {
+                        ExecutorService executor = (ExecutorService) (Object) output;
                         // The common pool is never shut down, because it is shared with the rest
                         // of the process.
                         if (executor != ForkJoinPool.commonPool()) {
@@ -81,7 +81,7 @@ public final class ResponseObserver extends FrameResultHandler implements Result
                         return;
                     }
                 } else {
-                    schedulers.close();
+                    output.close();
                 }
             }
         } else {
