@@ -22,11 +22,10 @@ public final class FrameRenderHandler implements Handler.Callback {
         if(msg.what != 0) {
            return ret;
         }
-        int i = msg.arg1;
-        int i1 = msg.arg2;
-        String text = ResourceKeys.TAG;
+        int high = msg.arg1;
+        int low = msg.arg2;
         // The timestamp is split across the two int arguments.
-        this.renderFrame((((long)i) & 0xFFFFFFFFL) << 0x20 | (((long)i1) & 0xFFFFFFFFL));
+        this.renderFrame((((long)high) & 0xFFFFFFFFL) << 0x20 | (((long)low) & 0xFFFFFFFFL));
         return true;
     }
 
@@ -47,11 +46,11 @@ public final class FrameRenderHandler implements Handler.Callback {
                  }
                  ++this.player.counters.renderedCount;
                  PlaybackStats playbackStats0 = this.player.stats;
-                 boolean z1 = playbackStats0.state != 3;
+                 boolean stateChanged = playbackStats0.state != 3;
                  playbackStats0.state = 3;
                  playbackStats0.clock.getClass();
                  playbackStats0.time = ResourceKeys.toMillis(SystemClock.elapsedRealtime());
-                 if(z1) {
+                 if(stateChanged) {
                     Surface surface0 = this.player.outputSurface;
                     if(surface0 != null) {
                        Handler handler0 = taskHolder0.handler;
