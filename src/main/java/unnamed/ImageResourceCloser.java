@@ -29,9 +29,9 @@ public final class ImageResourceCloser implements AutoCloseable {
             closableIds.add(closableId);
         }
 
-        Set closed = Lists.toSet(closableIds);
+        Set ids = Lists.toSet(closableIds);
         this.config = config;
-        this.closableIds = closed;
+        this.closableIds = ids;
 
         closableIds = new ArrayList<>(Iterables.sizeOrDefault(entries));
         ListIterator listIterator2 = entries.listIterator(0);
@@ -129,12 +129,12 @@ public final class ImageResourceCloser implements AutoCloseable {
 
     @Override
     public final void finalize() {
-        boolean n;
-        n = this.closeResources();
-        if (n) {
-            String str = "Failed to close ";
-            str = str + this + "! This indicates a memory leak and could cause the camera to stall, or images to be lost.";
-            Log.e((String) "", (String) str);
+        boolean leaked;
+        leaked = this.closeResources();
+        if (leaked) {
+            String message = "Failed to close ";
+            message = message + this + "! This indicates a memory leak and could cause the camera to stall, or images to be lost.";
+            Log.e("", message);
         }
     }
 
