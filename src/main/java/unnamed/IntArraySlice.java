@@ -109,15 +109,15 @@ public final class IntArraySlice extends AbstractList implements RandomAccess, S
     }
 
     @Override
-    public final Object set(final int n, final Object o) {
+    public final Object set(final int index, final Object o) {
         Integer value = (Integer)o;
-        IndexChecks.checkIndex(n, this.size());
-        final int n2 = this.fromIndex + n;
-        final int n3 = this.array[n2];
+        IndexChecks.checkIndex(index, this.size());
+        final int arrayIndex = this.fromIndex + index;
+        final int previous = this.array[arrayIndex];
         // A null element throws NullPointerException before the array is changed.
         value.getClass();
-        this.array[n2] = (int)value;
-        return n3;
+        this.array[arrayIndex] = (int)value;
+        return previous;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class LogSessionHolder {
         Callback2 holder;
         // LogSessionId exists only from API 31. The holder starts at LOG_SESSION_ID_NONE there and
         // is null on older versions.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             holder = new Callback2(14);
             holder.value = LogSessionId.LOG_SESSION_ID_NONE;
         } else {
