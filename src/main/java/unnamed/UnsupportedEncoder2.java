@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single shared instance with no state.
  */
-public final class UnsupportedEncoder2 implements k91 {
+public final class UnsupportedEncoder2 implements ObjectEncoder {
     public static final UnsupportedEncoder2 INSTANCE = new UnsupportedEncoder2();
 
     static {

@@ -1,5 +1,5 @@
 // Stand-in for the data-transport encoders' object encoder (library internals, not served by any registry).
 package unnamed;
 
-public interface k91 extends Encoder {
+public interface ObjectEncoder extends Encoder {
 }
