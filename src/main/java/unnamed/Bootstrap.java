@@ -11,7 +11,7 @@ import com.priravex.concord.vpn.ConcordJob;
 public abstract class Bootstrap {
     // Hourly, since the background subscription refresh takes a cache older than 55 minutes.
     public static void init(final Context context) {
-        schedule(context, ConcordJob.DEFAULT_FLAGS, 3600000L);
+        schedule(context, ConcordJob.JOB_ID, 3600000L);
     }
 
     // ConcordJob asks for a retry itself while queued logs are due.

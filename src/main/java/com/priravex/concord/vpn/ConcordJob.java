@@ -6,7 +6,7 @@ import android.app.job.JobService;
 import unnamed.DispatchTask;
 
 public final class ConcordJob extends JobService {
-    public static final int DEFAULT_FLAGS = 0;
+    public static final int JOB_ID = 0;
     public volatile boolean stopRequested;
 
     @Override

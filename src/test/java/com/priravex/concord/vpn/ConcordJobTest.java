@@ -96,7 +96,7 @@ public class ConcordJobTest {
     public void vpnServiceSchedulesHourlyJobAndQueuedLogsRunJob102() throws Exception {
         Robolectric.buildService(ConcordVpnService.class).create().destroy();
         final JobScheduler scheduler = app.getSystemService(JobScheduler.class);
-        final JobInfo hourly = scheduler.getPendingJob(ConcordJob.DEFAULT_FLAGS);
+        final JobInfo hourly = scheduler.getPendingJob(ConcordJob.JOB_ID);
         assertEquals(ConcordJob.class.getName(), hourly.getService().getClassName());
         assertEquals(3600000L, hourly.getIntervalMillis());
         assertNull(scheduler.getPendingJob(102));
@@ -111,7 +111,7 @@ public class ConcordJobTest {
         assertFalse(shadowOf(run(102)).getIsRescheduleNeeded());
         assertEquals(2, logPosts.get());
         assertTrue(job.onStopJob(params(102)));
-        assertFalse(job.onStopJob(params(ConcordJob.DEFAULT_FLAGS)));
+        assertFalse(job.onStopJob(params(ConcordJob.JOB_ID)));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class ConcordJobTest {
         body = "[" + SubscriptionTest.config("Germany", "0.0.0.0", 1) + ","
                 + SubscriptionTest.config("\uD83C\uDDE9\uD83C\uDDEA Germany", "5.6.7.8", 443) + "]";
         network(NetworkCapabilities.TRANSPORT_WIFI);
-        run(ConcordJob.DEFAULT_FLAGS);
+        run(ConcordJob.JOB_ID);
         final Intent start = shadowOf(app).getNextStartedService();
         assertEquals("com.priravex.concord.START", start.getAction());
         assertEquals(ConcordVpnService.class.getName(), start.getComponent().getClassName());
@@ -138,18 +138,18 @@ public class ConcordJobTest {
 
         // A cache under 55 minutes old is kept.
         body = "[" + SubscriptionTest.config("Germany", "6.6.6.6", 443) + "]";
-        run(ConcordJob.DEFAULT_FLAGS);
+        run(ConcordJob.JOB_ID);
         assertTrue(Files.read(file("current.json")).contains("5.6.7.8"));
         assertEquals("5 2", Files.read(file("vpn-wanted.txt")));
         shadowOf(app).clearStartedServices();
 
         // After three restarts in a row the VPN stays down, and nothing runs while it is the active network.
         Files.write(file("vpn-wanted.txt"), "5 3");
-        run(ConcordJob.DEFAULT_FLAGS);
+        run(ConcordJob.JOB_ID);
         assertNull(shadowOf(app).getNextStartedService());
         Files.write(file("vpn-wanted.txt"), "5 0");
         network(NetworkCapabilities.TRANSPORT_VPN);
-        run(ConcordJob.DEFAULT_FLAGS);
+        run(ConcordJob.JOB_ID);
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("5 0", Files.read(file("vpn-wanted.txt")));
     }
