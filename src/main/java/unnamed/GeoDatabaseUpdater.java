@@ -271,7 +271,7 @@ public final class GeoDatabaseUpdater {
 
     public static JSONObject parseRoutingConfig(String value) {
         // Strips the "/onadd/" marker and trims, leaving only the Base64 payload.
-        String payload = Strings2.trim(value.replace("/onadd/", "")).toString();
+        String payload = Strings.trim(value.replace("/onadd/", "")).toString();
         if (payload.length() != 0) {
             // '-' (45) and '_' (95) occur only in the URL-safe Base64 alphabet. Either one selects
             // URL_SAFE | NO_WRAP (10) instead of NO_WRAP (2).
@@ -303,7 +303,7 @@ public final class GeoDatabaseUpdater {
             }
 
             if (file != null) {
-                String value = Strings2.trim(Files.read((File) file)).toString();
+                String value = Strings.trim(Files.read((File) file)).toString();
                 if (value != null) {
                     JSONObject routing = parseRoutingConfig(value);
                     if (routing == null) {

@@ -95,7 +95,7 @@ public abstract class LogExporter {
             final String fileName = (String) kv.key;
             final String tag = (String) kv.value;
             final String content = readLogTail(context, fileName);
-            final Iterator reader = Strings2.lines(content).iterator();
+            final Iterator reader = Strings.lines(content).iterator();
             while (reader.hasNext()) {
                 final String line = (String) reader.next();
                 final RegexMatch m = LogPattern.match(shortLogPattern, line);
@@ -115,7 +115,7 @@ public abstract class LogExporter {
                 } else {
                     // Blank lines are dropped. A continuation that comes before any entry of its
                     // own source is discarded.
-                    if (!Strings2.isBlank(line)) {
+                    if (!Strings.isBlank(line)) {
                         // Continuation line: append to the latest entry of the same source
                         final ListIterator iter = entries.listIterator(entries.size());
                         LogEntry last = null;
@@ -139,7 +139,7 @@ public abstract class LogExporter {
         // overwrites its fields; its milliseconds stay as they were when it was created.
         Calendar utcTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         final String content = readLogTail(context, "xray-error.log");
-        final Iterator reader = Strings2.lines(content).iterator();
+        final Iterator reader = Strings.lines(content).iterator();
         while (reader.hasNext()) {
             final String line = (String) reader.next();
             final RegexMatch m = LogPattern.match(longLogPattern, line);
@@ -183,15 +183,15 @@ public abstract class LogExporter {
                     }
                     if (dm != null) {
                         translated = "Проверка сервера " + ((StringList) dm.groups()).get(1) + " не прошла";
-                    } else if (Strings2.contains(msg, "app/dns: failed to retrieve response", false)) {
+                    } else if (Strings.contains(msg, "app/dns: failed to retrieve response", false)) {
                         translated = "DNS-сервер не ответил вовремя";
-                    } else if (Strings2.contains(msg, "app/dns:", false)) {
+                    } else if (Strings.contains(msg, "app/dns:", false)) {
                         String dnsDetail = msg;
                         if (msg.startsWith("app/dns:")) {
                             // Drops the first 8 characters, the length of "app/dns:".
                             dnsDetail = dnsDetail.substring(8);
                         }
-                        translated = "DNS: " + Strings2.trim(dnsDetail);
+                        translated = "DNS: " + Strings.trim(dnsDetail);
                     } else {
                         Pattern ob = Pattern.compile("^proxy/(\\w+)/outbound: (.*)$");
                         Matcher omatcher = ob.matcher(msg);
@@ -205,8 +205,8 @@ public abstract class LogExporter {
                             Object protocol = ((StringList) om.groups()).get(1);
                             Object detail = ((StringList) om.groups()).get(2);
                             translated = "Соединение (" + protocol + "): " + detail;
-                        } else if (Strings2.contains(msg, "transport/internet", false)) {
-                            translated = "Сеть: ".concat(Strings2.afterDelimiter(msg, ": ", msg));
+                        } else if (Strings.contains(msg, "transport/internet", false)) {
+                            translated = "Сеть: ".concat(Strings.afterDelimiter(msg, ": ", msg));
                         } else {
                             translated = msg;
                         }
@@ -214,7 +214,7 @@ public abstract class LogExporter {
                 }
                 String outLevel;
                 // A core-started message is always logged as I, whatever level the core gave it.
-                if (Strings2.contains(translated, "Ядро Xray", false)) {
+                if (Strings.contains(translated, "Ядро Xray", false)) {
                     outLevel = "I";
                 } else {
                     outLevel = level;
@@ -257,7 +257,7 @@ public abstract class LogExporter {
             // Only a read that started mid-file, where the first line may be cut, drops its first
             // line.
             if (startBytes > 0L) {
-                content = Strings2.afterDelimiter(content2, "\n", "");
+                content = Strings.afterDelimiter(content2, "\n", "");
             } else {
                 content = content2;
             }

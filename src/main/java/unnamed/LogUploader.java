@@ -91,13 +91,13 @@ public final class LogUploader {
 
 							// Only applied when bytes between the cursor and start were skipped.
 							if (start > cursor) {
-								chunk = Strings2.afterDelimiter(chunk, "\n", "");
+								chunk = Strings.afterDelimiter(chunk, "\n", "");
 							}
 
 							cursors.put(key, fileSize);
 
 							String escaped = Escaper.escape(chunk);
-							if (!Strings2.isEmpty(escaped)) {
+							if (!Strings.isEmpty(escaped)) {
 								File acc = new File(dir, "acc-" + tag + ".txt");
 								// The accumulator is sealed before it would pass 190 KB (counted
 								// in chars). Sealing deletes it, so this chunk starts a new one.
@@ -161,10 +161,10 @@ public final class LogUploader {
 				}
 
 				String xrayAlt = map.get("xray");
-				if (Strings2.isEmpty(xrayAlt)) {
+				if (Strings.isEmpty(xrayAlt)) {
 					// Integer.MAX_VALUE lifts the line limit; only the 64 KB byte cap applies.
 					String xrayMain = readTail(context, "xray-error.log", 64 * 1024, Integer.MAX_VALUE);
-					if (Strings2.isEmpty(xrayMain)) {
+					if (Strings.isEmpty(xrayMain)) {
 						xrayMain = readTail(context, "xray-error.prev.log", 64 * 1024, Integer.MAX_VALUE);
 					}
 					map.put("xray", xrayMain);
@@ -173,7 +173,7 @@ public final class LogUploader {
 
 			boolean hasContent = false;
 			for (String v : map.values()) {
-				if (!Strings2.isEmpty(v)) {
+				if (!Strings.isEmpty(v)) {
 					hasContent = true;
 					break;
 				}
@@ -194,7 +194,7 @@ public final class LogUploader {
 			String loc = null;
 			if (locFile.exists()) {
 				String raw = Files.read(locFile);
-				loc = Strings2.trim(raw).toString();
+				loc = Strings.trim(raw).toString();
 			}
 			String location = loc != null ? loc : "";
 
@@ -206,7 +206,7 @@ public final class LogUploader {
 				.put("build", build)
 				.put("platform", "android")
 				.put("osVersion", Build.VERSION.RELEASE)
-				.put("device", Strings2.trim(Build.MANUFACTURER + " " + Build.MODEL).toString())
+				.put("device", Strings.trim(Build.MANUFACTURER + " " + Build.MODEL).toString())
 				.put("reason", reason)
 				.put("appLog", map.get("app"))
 				.put("vpnLog", map.get("vpn"))
@@ -419,7 +419,7 @@ public final class LogUploader {
 							try {
 								File sentAtFile = new File(getLogDir(context), "sent-at.txt");
 								String raw = Files.read(sentAtFile);
-								String trimmed = Strings2.trim(raw).toString();
+								String trimmed = Strings.trim(raw).toString();
 								sentAt = Long.parseLong(trimmed);
 							} catch (Exception ignore) {
 								// sentAt stays 0L
@@ -504,9 +504,9 @@ public final class LogUploader {
 				raf.readFully(buf);
 				String chunk = new String(buf, StandardCharsets.UTF_8);
 				if (start > 0) {
-					chunk = Strings2.afterDelimiter(chunk, "\n", "");
+					chunk = Strings.afterDelimiter(chunk, "\n", "");
 				}
-				String joined = String.join("\n", Lists.take(lines, Strings2.lines(chunk)));
+				String joined = String.join("\n", Lists.take(lines, Strings.lines(chunk)));
 				String escaped = Escaper.escape(joined);
 				return escaped;
 			} finally {

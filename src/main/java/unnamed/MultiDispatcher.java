@@ -433,7 +433,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                 String manufacturer = Build.MANUFACTURER;
                 String model = Build.MODEL;
                 boolean weak = true;
-                KeyValue keyValue4 = new KeyValue("model", Strings2.trim(manufacturer + " " + model).toString());
+                KeyValue keyValue4 = new KeyValue("model", Strings.trim(manufacturer + " " + model).toString());
                 KeyValue keyValue5 = new KeyValue("buildModel", model);
                 KeyValue keyValue6 = new KeyValue("sdk", Build.VERSION.SDK_INT);
                 KeyValue keyValue7 = new KeyValue("version", mainActivity.getAppVersion().key);

@@ -140,7 +140,7 @@ public abstract class NetworkTextUtils {
                 filtered.appendCodePoint(codePoint);
             }
         }
-        CharSequence trimmed = Strings2.trim(filtered.toString());
+        CharSequence trimmed = Strings.trim(filtered.toString());
         return trimmed.toString();
     }
 }

@@ -129,7 +129,7 @@ public final class PingConnection {
                 }
 
                 String statusLine = ConcordPingService.readLine(this.service, in);
-                if (!Strings2.startsWith(statusLine, "HTTP/", false)) {
+                if (!Strings.startsWith(statusLine, "HTTP/", false)) {
                     throw new IOException("ответ не HTTP");
                 }
 
@@ -138,7 +138,7 @@ public final class PingConnection {
                 String codeText = (String) Lists.getOrNull(1, Arrays.asList(statusLine.split(" ", -1)));
                 Integer parsedCode;
                 int statusCode;
-                if (codeText != null && (parsedCode = Strings2.toIntOrNull(codeText)) != null) {
+                if (codeText != null && (parsedCode = Strings.toIntOrNull(codeText)) != null) {
                     statusCode = parsedCode;
                 }
                 else {
@@ -156,20 +156,20 @@ public final class PingConnection {
 
                     // Names and values are lowercased. A line without a colon gets an empty value,
                     // and a repeated header overrides the earlier one.
-                    String value = Strings2.trim(Strings2.afterDelimiter(headerLine, ":", "")).toString().toLowerCase(Locale.ROOT);
-                    String name = Strings2.trim(Strings2.firstToken(headerLine, ':')).toString().toLowerCase(Locale.ROOT);
+                    String value = Strings.trim(Strings.afterDelimiter(headerLine, ":", "")).toString().toLowerCase(Locale.ROOT);
+                    String name = Strings.trim(Strings.firstToken(headerLine, ':')).toString().toLowerCase(Locale.ROOT);
                     switch (name) {
                         case "connection": {
                             keepAlive = !value.equals("close");
                             break;
                         }
                         case "content-length": {
-                            Long parsedLength = Strings2.toLongOrNull(value);
+                            Long parsedLength = Strings.toLongOrNull(value);
                             contentLength = parsedLength != null ? parsedLength : -1L;
                             break;
                         }
                         case "transfer-encoding": {
-                            chunked = Strings2.contains(value, "chunked", false);
+                            chunked = Strings.contains(value, "chunked", false);
                             break;
                         }
                     }
@@ -188,7 +188,7 @@ public final class PingConnection {
                         // The chunk size is hexadecimal and any extension after ';' is dropped, so
                         // "1a;x=y" gives 26. An unparsable size throws, which disconnects the
                         // socket below.
-                        String sizeText = Strings2.trim(Strings2.firstToken(ConcordPingService.readLine(this.service, in), ';')).toString();
+                        String sizeText = Strings.trim(Strings.firstToken(ConcordPingService.readLine(this.service, in), ';')).toString();
                         long chunkSize = Long.parseLong(sizeText, 16);
                         if (chunkSize == 0L) {
                             // Skip trailer headers up to the closing blank line.

@@ -3,7 +3,12 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
-public abstract class Strings2 {
+public abstract class Strings {
+    // Null-safe: two nulls are equal, a null and a value are not.
+    public static boolean equals(final Object a, final Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean startsWith(final String s, final String prefix, final boolean ignoreCase) {
         return s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
     }

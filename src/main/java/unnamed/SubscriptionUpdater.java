@@ -26,7 +26,7 @@ public abstract class SubscriptionUpdater {
             if (f == null) {
                 return;
             }
-            String urlStr = Strings2.trim(Files.read(f)).toString();
+            String urlStr = Strings.trim(Files.read(f)).toString();
             if ((urlStr.length() > 0 ? urlStr : null) == null) {
                 return;
             }
@@ -76,7 +76,7 @@ public abstract class SubscriptionUpdater {
             if (!urlFile.exists()) urlFile = null;
             String fileUrl = null;
             if (urlFile != null) {
-                fileUrl = Strings2.trim(Files.read(urlFile)).toString();
+                fileUrl = Strings.trim(Files.read(urlFile)).toString();
             }
             if (!Strings.equals(fileUrl, urlStr)) return;
 
@@ -90,7 +90,7 @@ public abstract class SubscriptionUpdater {
             if (expireMatch.find()) {
                 String expireStr = expireMatch.group(1);
                 if (expireStr != null) {
-                    expire = Strings2.toLongOrNull(expireStr);
+                    expire = Strings.toLongOrNull(expireStr);
                 }
             }
 
@@ -108,7 +108,7 @@ public abstract class SubscriptionUpdater {
             if (!titleFile.exists()) titleFile = null;
             String savedTitle = null;
             if (titleFile != null) {
-                savedTitle = Strings2.trim(Files.read(titleFile)).toString();
+                savedTitle = Strings.trim(Files.read(titleFile)).toString();
             }
             String title = savedTitle != null ? savedTitle : "";
             File configFile = new File(context.getFilesDir(), "current.json");
@@ -125,7 +125,7 @@ public abstract class SubscriptionUpdater {
 
                     // The title is re-read just before writing, so a change made during the loop
                     // prevents the overwrite.
-                    String currentSavedTitle = Strings2.trim(Files.read(titleFile)).toString();
+                    String currentSavedTitle = Strings.trim(Files.read(titleFile)).toString();
                     if (Strings.equals(currentSavedTitle, title)) {
                         Files.write(configFile, config.toString());
                     }

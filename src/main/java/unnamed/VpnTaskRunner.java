@@ -54,7 +54,7 @@ public final class VpnTaskRunner implements Runnable {
                     if (urlFile == null) {
                         break;
                     }
-                    String url = Strings2.trim(Files.read(urlFile)).toString();
+                    String url = Strings.trim(Files.read(urlFile)).toString();
                     if (url.length() <= 0) {
                         url = null;
                     }
@@ -116,7 +116,7 @@ public final class VpnTaskRunner implements Runnable {
                     String expireText;
                     Object expire;
                     if (match != null && (expireText = match.groups().get(1)) != null) {
-                        expire = Strings2.toLongOrNull(expireText);
+                        expire = Strings.toLongOrNull(expireText);
                     } else {
                         expire = null;
                     }

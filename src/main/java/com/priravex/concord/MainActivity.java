@@ -37,7 +37,6 @@ import unnamed.ReceiverCompat;
 import unnamed.RefreshRunnable;
 import unnamed.Starter;
 import unnamed.Strings;
-import unnamed.Strings2;
 import unnamed.LogComparator;
 
 public final class MainActivity extends BaseActivity {
@@ -97,7 +96,7 @@ public final class MainActivity extends BaseActivity {
             if (Strings.equals(uri.getScheme(), "https")
                     && Strings.equals(uri.getHost(), "links.example")
                     && (part = uri.getPath()) != null
-                    && Strings2.startsWith(part, "/open/concord/", false)) {
+                    && Strings.startsWith(part, "/open/concord/", false)) {
                 part = uri.getEncodedFragment();
                 if (part != null) {
                     final Uri fragment = Uri.parse("concord://x?".concat(part));

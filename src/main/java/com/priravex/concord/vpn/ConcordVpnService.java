@@ -91,7 +91,6 @@ import unnamed.ResponseHandler;
 import unnamed.ReceiverCompat;
 import unnamed.ServiceStarter;
 import unnamed.Strings;
-import unnamed.Strings2;
 import unnamed.ConnectivityProvider;
 import unnamed.Iterables;
 
@@ -326,7 +325,7 @@ public final class ConcordVpnService extends VpnService {
 
                         if (entry != null) {
                             String address = entry.optString("address");
-                            if (Strings2.startsWith(address, "https://", false)) {
+                            if (Strings.startsWith(address, "https://", false)) {
                                 JSONArray domains = entry.optJSONArray("domains");
                                 boolean noDomains = (domains != null ? domains.length() : 0) == 0;
                                 String tag = entry.optString("tag");
@@ -434,12 +433,12 @@ public final class ConcordVpnService extends VpnService {
                                                     // trimming, counts as every port.
                                                     Set ports = new HashSet<>(Arrays.asList(new String[]{"0-65535", "1-65535"}));
                                                     String port = rule.optString(key);
-                                                    neutral = ports.contains(Strings2.trim(port).toString());
+                                                    neutral = ports.contains(Strings.trim(port).toString());
                                                     break;
                                                 }
                                                 case "network": {
                                                     String network = rule.optString(key);
-                                                    neutral = Strings2.contains(network, "tcp", false) && Strings2.contains(network, "udp", false);
+                                                    neutral = Strings.contains(network, "tcp", false) && Strings.contains(network, "udp", false);
                                                     break;
                                                 }
                                                 default:
@@ -862,7 +861,7 @@ public final class ConcordVpnService extends VpnService {
 
             String savedUrl = null;
             if (urlFile.exists()) {
-                savedUrl = Strings2.trim(Files.read(urlFile)).toString();
+                savedUrl = Strings.trim(Files.read(urlFile)).toString();
             }
 
             return Strings.equals(savedUrl, url);
@@ -1178,7 +1177,7 @@ public final class ConcordVpnService extends VpnService {
 
         if (titleFile != null) {
             String content = Files.read(titleFile);
-            return Strings2.trim(content).toString();
+            return Strings.trim(content).toString();
         }
 
         return "";
@@ -1214,7 +1213,7 @@ public final class ConcordVpnService extends VpnService {
                     probeUrl = findKey("probeURL", observatory);
                 }
 
-                if (probeUrl != null && !Strings2.startsWith(probeUrl, "http://", false) && !Strings2.startsWith(probeUrl, "https://", false)) {
+                if (probeUrl != null && !Strings.startsWith(probeUrl, "http://", false) && !Strings.startsWith(probeUrl, "https://", false)) {
                     probeUrl = null;
                 }
             } catch (final Exception e) {
@@ -1268,10 +1267,10 @@ public final class ConcordVpnService extends VpnService {
 
                 List<String> bypassPackages;
                 if (bypassFile != null) {
-                    List lines = Strings2.lines(Files.read(bypassFile));
+                    List lines = Strings.lines(Files.read(bypassFile));
                     ArrayList<String> trimmed = new ArrayList<>(Iterables.sizeOrDefault(lines));
                     for (Object line : lines) {
-                        trimmed.add(Strings2.trim((String) line).toString());
+                        trimmed.add(Strings.trim((String) line).toString());
                     }
 
                     ArrayList<String> nonEmpty = new ArrayList<>();
@@ -1436,7 +1435,7 @@ public final class ConcordVpnService extends VpnService {
                         long prevWantedMs = 0L;
 
                         try {
-                            prevWantedMs = Long.parseLong(Strings2.firstToken(Files.read(vpnWantedFile), ' '));
+                            prevWantedMs = Long.parseLong(Strings.firstToken(Files.read(vpnWantedFile), ' '));
                         } catch (Exception ignored) {
                         }
 
@@ -1506,7 +1505,7 @@ public final class ConcordVpnService extends VpnService {
                     String failureMessage = failure.getMessage();
                     // This is a case-insensitive match on "geo" in the core's error text. Only geo
                     // files that have a cached copy are replaced by the copy bundled in the APK.
-                    if (failureMessage != null && Strings2.contains(failureMessage, "geo", true)) {
+                    if (failureMessage != null && Strings.contains(failureMessage, "geo", true)) {
                         boolean anyRestored;
                         try {
                             JSONObject geoState = GeoDatabaseUpdater.readGeoState(this);
