@@ -605,11 +605,11 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
             case 95467907:
                 if (method.equals("delay")) {
                     // The bridge is created once and reused for all later delay calls.
-                    Bridge vpnServiceConnection = mainActivity.vpnServiceConnection;
-                    if (vpnServiceConnection == null) {
+                    Bridge pingServiceConnection = mainActivity.pingServiceConnection;
+                    if (pingServiceConnection == null) {
                         Context applicationContext = mainActivity.getApplicationContext();
-                        vpnServiceConnection = new Bridge(Objects.requireNonNull(applicationContext));
-                        mainActivity.vpnServiceConnection = vpnServiceConnection;
+                        pingServiceConnection = new Bridge(Objects.requireNonNull(applicationContext));
+                        mainActivity.pingServiceConnection = pingServiceConnection;
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("host", (String) methodCall.argument("host"));
@@ -623,19 +623,19 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     bundle.putInt("timeout", timeout != null ? timeout.intValue() : 5000);
                     bundle.putBoolean("vpn", Strings.equals(methodCall.argument("vpn"), Boolean.TRUE));
                     Responder responder = new Responder(methodResult, 0);
-                    android.content.ServiceConnection connection = vpnServiceConnection.connection;
-                    Context context = vpnServiceConnection.context;
+                    android.content.ServiceConnection connection = pingServiceConnection.connection;
+                    Context context = pingServiceConnection.context;
                     // Any earlier pending request is completed with null before its callback is
                     // replaced.
-                    vpnServiceConnection.complete(null);
-                    vpnServiceConnection.callback = responder;
+                    pingServiceConnection.complete(null);
+                    pingServiceConnection.callback = responder;
                     Message message = Message.obtain();
                     message.what = 1;
                     // Each request gets a new id so replies can be matched to it.
-                    message.arg1 = ++vpnServiceConnection.requestId;
+                    message.arg1 = ++pingServiceConnection.requestId;
                     message.setData(bundle);
-                    message.replyTo = vpnServiceConnection.replyMessenger;
-                    if (!vpnServiceConnection.bound) {
+                    message.replyTo = pingServiceConnection.replyMessenger;
+                    if (!pingServiceConnection.bound) {
                         boolean bound = false;
                         try {
                             // Flag 1 is BIND_AUTO_CREATE, which starts the ping service if needed;
@@ -643,7 +643,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                             bound = context.bindService(new Intent(context, ConcordPingService.class), connection, Context.BIND_AUTO_CREATE);
                         } catch (Exception unused) {
                         }
-                        vpnServiceConnection.bound = bound;
+                        pingServiceConnection.bound = bound;
                         if (!bound) {
                             try {
                                 // Unbind after a failed bind is best effort, and the request
@@ -651,21 +651,21 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                                 context.unbindService(connection);
                             } catch (Exception unused) {
                             }
-                            vpnServiceConnection.complete(null);
+                            pingServiceConnection.complete(null);
                             return;
                         }
                     }
-                    Messenger service = vpnServiceConnection.service;
+                    Messenger service = pingServiceConnection.service;
                     if (service == null) {
                         // Not connected yet; the message is sent once the service binds.
-                        vpnServiceConnection.pendingMessage = message;
+                        pingServiceConnection.pendingMessage = message;
                     } else {
                         try {
                             service.send(message);
                         } catch (Exception unused) {
                             // A failed send completes the request with null, so the caller is not
                             // left waiting.
-                            vpnServiceConnection.complete(null);
+                            pingServiceConnection.complete(null);
                         }
                     }
                     return;
@@ -744,7 +744,7 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     methodResult.notImplemented();
                     return;
                 }
-                Bridge bridge = mainActivity.vpnServiceConnection;
+                Bridge bridge = mainActivity.pingServiceConnection;
                 if (bridge != null) {
                     // Drops any queued message so it is not sent after ending.
                     bridge.pendingMessage = null;

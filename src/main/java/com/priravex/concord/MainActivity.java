@@ -49,7 +49,7 @@ public final class MainActivity extends BaseActivity {
 
     public Map stateMap = Collections.singletonMap("state", "disconnected");
 
-    public Bridge vpnServiceConnection;
+    public Bridge pingServiceConnection;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public long lastResumeRefreshTime;
@@ -274,20 +274,20 @@ public final class MainActivity extends BaseActivity {
             // ignored.
             this.unregisterReceiver(this.statusReceiver);
         } catch (Exception ex) {}
-        final Bridge vpnServiceConnection = this.vpnServiceConnection;
-        if (vpnServiceConnection != null) {
+        final Bridge pingServiceConnection = this.pingServiceConnection;
+        if (pingServiceConnection != null) {
             // The listener is cleared before unbinding so no callbacks reach the destroyed
             // activity.
-            vpnServiceConnection.callback = null;
-            if (vpnServiceConnection.bound) {
+            pingServiceConnection.callback = null;
+            if (pingServiceConnection.bound) {
                 try {
-                    vpnServiceConnection.context.unbindService(vpnServiceConnection.connection);
+                    pingServiceConnection.context.unbindService(pingServiceConnection.connection);
                 } catch (Exception ex2) {}
             }
             // The bridge is reset even when unbinding failed.
-            vpnServiceConnection.bound = false;
-            vpnServiceConnection.service = null;
-            vpnServiceConnection.complete(null);
+            pingServiceConnection.bound = false;
+            pingServiceConnection.service = null;
+            pingServiceConnection.complete(null);
         }
         super.onDestroy();
     }
