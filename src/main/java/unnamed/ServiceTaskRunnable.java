@@ -33,105 +33,103 @@ public final class ServiceTaskRunnable implements Runnable {
    public final void run() {
       switch(kind) {
          case 0:
-            ConcordVpnService serviceA = (ConcordVpnService)target;
-            int generationA = generation;
+            ConcordVpnService service = (ConcordVpnService)target;
             String title = (String)payload1;
             String url = (String)payload2;
             String config = (String)payload3;
 
             // Работает ли ещё ядро, для которого запрашивали подписку.
-            boolean isServiceAlive = serviceA.xrayRunning;
+            boolean isServiceAlive = service.xrayRunning;
             // A check scheduled for an earlier start is dropped: generation must equal the
             // current generation.
-            if (!isServiceAlive || serviceA.generation != generationA) return;
+            if (!isServiceAlive || service.generation != generation) return;
 
             // Сменилась ли страна или ключ подписки.
-            boolean changed = !serviceA.currentTitle().equals(title)
-                || !serviceA.isSubscriptionUrl(url);
+            boolean changed = !service.currentTitle().equals(title)
+                || !service.isSubscriptionUrl(url);
             if (changed) return;
 
             // Конфиг, который сейчас сохранён для VPN.
-            File currentFile = new File(serviceA.getFilesDir(), "current.json");
-            String currentRawA = currentFile.exists() ? Files.read(currentFile) : null;
-            boolean sameCountryA = true;
-            if (currentRawA != null) {
+            File currentFile = new File(service.getFilesDir(), "current.json");
+            String currentRaw = currentFile.exists() ? Files.read(currentFile) : null;
+            boolean sameCountry = true;
+            if (currentRaw != null) {
                try {
                   // The stored file is reparsed and reserialized before comparison, so payload3
                   // must already be in that compact serialized form, or every check counts as a
                   // change.
-                  sameCountryA = Strings.equals(new JSONObject(currentRawA).toString(),
+                  sameCountry = Strings.equals(new JSONObject(currentRaw).toString(),
                       config);
                } catch (JSONException ignored) {
                   // Повреждённый файл — считаем, что страна изменилась.
-                  sameCountryA = false;
+                  sameCountry = false;
                }
             }
             // Страна изменилась: запоминаем новый конфиг, а применяем его,
             // когда экран выключен.
-            boolean applyDeferredA = currentRawA != null && !sameCountryA;
-            if (applyDeferredA) {
+            boolean applyDeferred = currentRaw != null && !sameCountry;
+            if (applyDeferred) {
                // Captured before overwriting, so the six-hour fallback is posted only for the
                // first pending config; later updates just replace pendingConfig.
-               boolean hadPendingA = serviceA.pendingConfig != null;
-               serviceA.pendingConfig = new PendingConfig(config,
-                   title, url, generationA);
+               boolean hadPending = service.pendingConfig != null;
+               service.pendingConfig = new PendingConfig(config,
+                   title, url, generation);
 
-               PowerManager pmA = serviceA.getSystemService(PowerManager.class);
-               boolean screenOnA = pmA.isInteractive();
-               if (screenOnA) {
+               PowerManager powerManager = service.getSystemService(PowerManager.class);
+               boolean screenOn = powerManager.isInteractive();
+               if (screenOn) {
                   // Запасное применение через 6 часов, если экран так и не погаснет.
-                  if (!hadPendingA) {
-                     VpnLogger.INSTANCE.log(serviceA,
+                  if (!hadPending) {
+                     VpnLogger.INSTANCE.log(service,
                          "подписка обновлена: конфиг страны изменился — "
                              + "применим, когда погаснет экран");
                      // 6 * 60 * 60 * 1000 = 21,600,000 ms, which is six hours.
-                     serviceA.handler.postDelayed(serviceA.configWriteTask, 6L * 60 * 60 * 1000);
+                     service.handler.postDelayed(service.configWriteTask, 6L * 60 * 60 * 1000);
                   }
                } else {
                   // Экран выключен — применяем сразу.
-                  serviceA.applyPendingConfig();
+                  service.applyPendingConfig();
                }
             } else {
-               VpnLogger.INSTANCE.log(serviceA,
+               VpnLogger.INSTANCE.log(service,
                    "подписка обновлена, конфиг страны тот же");
             }
             break;
          default:
-            EventForwarder forwarderB = (EventForwarder)target;
-            Pair payload1B = (Pair)payload1;
-            LoadInfo payload2B = (LoadInfo)payload2;
-            LoadData payload3B = (LoadData)payload3;
-            int generationB = generation;
+            EventForwarder forwarder = (EventForwarder)target;
+            Pair period = (Pair)payload1;
+            LoadInfo loadInfo = (LoadInfo)payload2;
+            LoadData loadData = (LoadData)payload3;
             // first must be an Integer and second a PeriodKey, or the casts throw
             // ClassCastException.
-            forwarderB.owner.listener.onLoadEvent((Integer)payload1B.first,
-                      (PeriodKey)payload1B.second,
-                      payload2B,
-                      payload3B,
-                      generationB);
+            forwarder.owner.listener.onLoadEvent((Integer)period.first,
+                      (PeriodKey)period.second,
+                      loadInfo,
+                      loadData,
+                      generation);
             break;
       }
    }
 
    // конструктор для ConcordVpnService (kind = 0)
-   public ServiceTaskRunnable(ConcordVpnService serviceA, int generationA, String payload1A, String payload2A, String payload3A) {
+   public ServiceTaskRunnable(ConcordVpnService service, int generation, String title, String url, String config) {
       super();
       this.kind = 0;
-      this.target = serviceA;
-      this.generation = generationA;
-      this.payload1 = payload1A;
-      this.payload2 = payload2A;
-      this.payload3 = payload3A;
+      this.target = service;
+      this.generation = generation;
+      this.payload1 = title;
+      this.payload2 = url;
+      this.payload3 = config;
    }
 
    // конструктор для EventForwarder (kind = 1)
-   public ServiceTaskRunnable(EventForwarder forwarderB, Pair payload1B, LoadInfo payload2B, LoadData payload3B, int generationB) {
+   public ServiceTaskRunnable(EventForwarder forwarder, Pair period, LoadInfo loadInfo, LoadData loadData, int generation) {
       super();
       this.kind = 1;
-      this.target = forwarderB;
-      this.payload1 = payload1B;
-      this.payload2 = payload2B;
-      this.payload3 = payload3B;
-      this.generation = generationB;
+      this.target = forwarder;
+      this.payload1 = period;
+      this.payload2 = loadInfo;
+      this.payload3 = loadData;
+      this.generation = generation;
    }
 }
