@@ -21,27 +21,27 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
    }
 
    @Override
-   public final void onReceive(Context context0, Intent intent0) {
+   public final void onReceive(Context context, Intent intent) {
       int type = this.type;
       MainActivity activity = this.activity;
-      context0.getClass();
-      intent0.getClass();
+      context.getClass();
+      intent.getClass();
       switch(type) {
       case 0:
          KeyValue[] pairs = new KeyValue[7];
-         pairs[0] = new KeyValue("state", intent0.getStringExtra("state"));
-         pairs[1] = new KeyValue("name", intent0.getStringExtra("name"));
-         pairs[2] = new KeyValue("since", intent0.getLongExtra("since", 0L));
-         pairs[3] = new KeyValue("pssKb", intent0.getIntExtra("pssKb", 0));
-         pairs[4] = new KeyValue("error", intent0.getStringExtra("error"));
-         pairs[5] = new KeyValue("offline", intent0.getBooleanExtra("offline", false));
-         pairs[6] = new KeyValue("noLink", intent0.getBooleanExtra("noLink", false));
+         pairs[0] = new KeyValue("state", intent.getStringExtra("state"));
+         pairs[1] = new KeyValue("name", intent.getStringExtra("name"));
+         pairs[2] = new KeyValue("since", intent.getLongExtra("since", 0L));
+         pairs[3] = new KeyValue("pssKb", intent.getIntExtra("pssKb", 0));
+         pairs[4] = new KeyValue("error", intent.getStringExtra("error"));
+         pairs[5] = new KeyValue("offline", intent.getBooleanExtra("offline", false));
+         pairs[6] = new KeyValue("noLink", intent.getBooleanExtra("noLink", false));
          Map state = activity.stateMap = Maps.of(pairs);
          if(activity.connectionListener != null) {
             activity.connectionListener.onStateChanged(state);
          }
 
-         if(activity.resumed && !intent0.getBooleanExtra("ui", false)) {
+         if(activity.resumed && !intent.getBooleanExtra("ui", false)) {
             activity.sendVpnUiVisibility(true);
          }
          break;
@@ -58,9 +58,9 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
                   }
                }
 
-               Context context1 = activity.getApplicationContext();
-               context1.getClass();
-               if(DeviceHelper.restartVpnIfWanted(context1, false)) {
+               Context appContext = activity.getApplicationContext();
+               appContext.getClass();
+               if(DeviceHelper.restartVpnIfWanted(appContext, false)) {
                   activity.lastStartTime = SystemClock.elapsedRealtime();
                }
             }

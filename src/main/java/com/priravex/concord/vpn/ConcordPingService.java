@@ -84,24 +84,24 @@ public final class ConcordPingService extends Service {
                     break;
                 }
                 if (read == 10) {
-                    final String string = sb.toString();
-                    final char[] value = {'\r'};
-                    int end = string.length() - 1;
+                    final String line = sb.toString();
+                    final char[] stripped = {'\r'};
+                    int end = line.length() - 1;
                     while (end >= 0) {
-                        final char char1 = string.charAt(end);
-                        boolean b = false;
-                        for (final char c : value) {
-                            if (char1 == c) {
-                                b = true;
+                        final char last = line.charAt(end);
+                        boolean strip = false;
+                        for (final char c : stripped) {
+                            if (last == c) {
+                                strip = true;
                                 break;
                             }
                         }
-                        if (!b) {
+                        if (!strip) {
                             break;
                         }
                         end--;
                     }
-                    return string.subSequence(0, end + 1).toString();
+                    return line.subSequence(0, end + 1).toString();
                 }
                 if (sb.length() > 8192) {
                     throw new IOException("длинная строка");
@@ -136,11 +136,11 @@ public final class ConcordPingService extends Service {
     }
 
     /**
-     * Wraps the call as {"apiVersion":3,"method":s,"payload":…}. A reply that is not JSON throws
+     * Wraps the call as {"apiVersion":3,"method":method,"payload":…}. A reply that is not JSON throws
      * JSONException.
      */
-    public static JSONObject callXray(final String s, final JSONObject jsonObject) throws JSONException {
-        return new JSONObject(LibXray.invoke(new JSONObject().put("apiVersion", 3).put("method", s).put("payload", jsonObject).toString()));
+    public static JSONObject callXray(final String method, final JSONObject payload) throws JSONException {
+        return new JSONObject(LibXray.invoke(new JSONObject().put("apiVersion", 3).put("method", method).put("payload", payload).toString()));
     }
 
     // Returns the average delay in ms, -1 on failure, -2 when the VPN socket protection is unavailable.
