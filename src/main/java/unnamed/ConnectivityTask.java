@@ -108,11 +108,11 @@ public final class ConnectivityTask implements Runnable {
         }
     }
 
-    public ConnectivityTask(int generation, int component, Object cb, Object actionName) {
-        this.kind = component;
-        this.target = cb;
-        this.number = generation;
-        this.payload = actionName;
+    public ConnectivityTask(int number, int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.number = number;
+        this.payload = payload;
     }
 
     public ConnectivityTask(DeliveryTarget listener, ResultMapper mapper, RawResult cause, int index) {

@@ -81,12 +81,12 @@ public final class GeoDatabaseUpdater {
         File dir = getGeoDirectory(context);
         File dest = new File(dir, fileName);
         URL u = new URL(url);
-        URLConnection openConnection = via != null ? via.openConnection(u) : null;
-        if (openConnection == null) {
-            openConnection = u.openConnection();
+        URLConnection connection = via != null ? via.openConnection(u) : null;
+        if (connection == null) {
+            connection = u.openConnection();
         }
-        openConnection.getClass();
-        HttpURLConnection c = (HttpURLConnection) openConnection;
+        connection.getClass();
+        HttpURLConnection c = (HttpURLConnection) connection;
         // Going through the given network allows 15 s to connect and 60 s to read. Without it the
         // limits are 8 s and 12 s.
         c.setConnectTimeout(via == null ? 8000 : 15000);
@@ -188,7 +188,7 @@ public final class GeoDatabaseUpdater {
     /**
      * Проверяет, что в файле встречаются все метки из tags.
      */
-    public static boolean verifyGeoFile(File stream, List tags) throws IOException {
+    public static boolean verifyGeoFile(File file, List tags) throws IOException {
         ArrayList needles = new ArrayList<>(Iterables.sizeOrDefault(tags));
         Iterator i = tags.iterator();
         while (i.hasNext()) {
@@ -222,7 +222,7 @@ public final class GeoDatabaseUpdater {
         // Room for the overlap plus at least 65536 new bytes per read. Example: with an 11-byte
         // longest tag, the overlap is 10 and the buffer is 65546.
         byte[] buffer = new byte[maxLen + 65535];
-        FileInputStream fis = new FileInputStream(stream);
+        FileInputStream fis = new FileInputStream(file);
 
         try {
             int count;

@@ -277,7 +277,7 @@ public final class LogUploader {
 	/**
 	 * Sends at most maxCount queued files and returns true only if the queue is empty afterwards.
 	 */
-	public static boolean uploadQueued(Context context, int maxCount, boolean invert) throws PackageManager.NameNotFoundException, NoSuchAlgorithmException {
+	public static boolean uploadQueued(Context context, int maxCount, boolean urgent) throws PackageManager.NameNotFoundException, NoSuchAlgorithmException {
 		List<File> files = listQueued(context);
 		ArrayList<KeyValue> entries = new ArrayList<>();
 		for (File f : files) {
@@ -290,13 +290,13 @@ public final class LogUploader {
 			entries.add(new KeyValue(f, reason));
 		}
 		List ordered = entries;
-		if (invert) {
+		if (urgent) {
 			ordered = Lists.sorted(new LogComparator(4), ordered);
 		}
 
 				// Urgent when any queued entry has a reason other than "auto".
 				boolean hasUrgent = false;
-				if (invert && !ordered.isEmpty()) {
+				if (urgent && !ordered.isEmpty()) {
 					for (Object o : ordered) {
 						if (!Strings.equals(((KeyValue)o).value, "auto")) {
 							hasUrgent = true;

@@ -485,12 +485,12 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     methodResult.notImplemented();
                     return;
                 }
-                Object systemService2 = mainActivity.getSystemService("power");
-                systemService2.getClass();
+                Object powerManager = mainActivity.getSystemService("power");
+                powerManager.getClass();
                 boolean opened = false;
                 // The battery optimization request is only tried when the app is not already
                 // exempt.
-                if (!((PowerManager) systemService2).isIgnoringBatteryOptimizations(mainActivity.getPackageName())) {
+                if (!((PowerManager) powerManager).isIgnoringBatteryOptimizations(mainActivity.getPackageName())) {
                     Uri packageUri = Uri.fromParts("package", mainActivity.getPackageName(), null);
                     if (mainActivity.tryStartActivity(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", packageUri))) {
                         opened = true;
@@ -551,9 +551,9 @@ public final class MultiDispatcher implements Reply, Apply, Getter, Supplier, Co
                     methodResult.notImplemented();
                     return;
                 }
-                Object systemService3 = mainActivity.getSystemService("power");
-                systemService3.getClass();
-                methodResult.success(((PowerManager) systemService3).isIgnoringBatteryOptimizations(mainActivity.getPackageName()));
+                Object powerService = mainActivity.getSystemService("power");
+                powerService.getClass();
+                methodResult.success(((PowerManager) powerService).isIgnoringBatteryOptimizations(mainActivity.getPackageName()));
                 return;
             case -189945218:
                 if (!method.equals("bgStamp")) {
