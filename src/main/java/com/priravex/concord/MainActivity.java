@@ -264,7 +264,7 @@ public final class MainActivity extends BaseActivity {
         this.setMethodCallHandler("concord", new MultiDispatcher(0, this));
         this.eventChannel = this.methodChannel("concord");
         this.connectionListener = this.stateStream("concord/state");
-        ReceiverCompat.registerReceiver(this, this.statusReceiver, new IntentFilter("com.priravex.concord.VPN_STATE"), (String)null, 4);
+        ReceiverCompat.registerReceiver(this, this.statusReceiver, new IntentFilter("com.priravex.concord.VPN_STATE"), null, RECEIVER_NOT_EXPORTED);
     }
 
     @Override
