@@ -9,8 +9,8 @@ public final class DefaultMessageEncoder implements Encoder {
 	}
 
 	@Override
-	public final void encode(Object obj, Object ctx) {
+	public final void encode(Object value, Object ctx) {
 		// Encoding always fails, for every input.
-		throw Formatter.unsupported(obj);
+		throw Formatter.unsupported(value);
 	}
 }

@@ -9,8 +9,8 @@ public final class DefaultMessageEncoderAlt implements Encoder {
 	}
 
 	@Override
-	public final void encode(Object obj, Object ctx) {
+	public final void encode(Object value, Object ctx) {
 		// Always throws, whatever is passed.
-		throw Formatter.unsupported(obj);
+		throw Formatter.unsupported(value);
 	}
 }

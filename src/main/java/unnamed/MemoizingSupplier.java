@@ -24,10 +24,10 @@ public final class MemoizingSupplier implements ValueSupplier {
             synchronized (this.lock) {
                 if (this.delegate != computed) {
                     // If get() throws, delegate is kept, so the next call tries again.
-                    Object obj = this.delegate.get();
-                    this.value = obj;
+                    Object result = this.delegate.get();
+                    this.value = result;
                     this.delegate = computed;
-                    return obj;
+                    return result;
                 }
             }
         }
@@ -37,14 +37,12 @@ public final class MemoizingSupplier implements ValueSupplier {
     @Override
     public final String toString() {
         // Shows the delegate until a value exists, then the value.
-        Object obj = this.delegate;
-        Object obj2 = "<supplier that returned " + this.value + ">";
-        if (obj == ALREADY_COMPUTED) {
-            obj = obj2;
+        Object shown = this.delegate;
+        if (shown == ALREADY_COMPUTED) {
+            shown = "<supplier that returned " + this.value + ">";
         }
-        String strValueOf = String.valueOf(obj);
         StringBuilder sb = new StringBuilder("Suppliers.memoize(");
-        sb.append(strValueOf);
+        sb.append(String.valueOf(shown));
         sb.append(")");
         return sb.toString();
     }

@@ -10,8 +10,8 @@ public final class Pj2ProtoEncoder implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Every call throws the error from noEncoderFor(obj), whatever the arguments.
-        throw EncoderErrors.noEncoderFor(obj);
+    public final void encode(Object value, Object context) {
+        // Every call throws the error from noEncoderFor(value), whatever the arguments.
+        throw EncoderErrors.noEncoderFor(value);
     }
 }

@@ -11,7 +11,7 @@ public final class PjProtoEncoder implements Encoder {
    }
 
    @Override  // unnamed.Encoder
-   public final void encode(Object object0, Object object1) {
-      throw Formatter.unsupported(object0);
+   public final void encode(Object value, Object context) {
+      throw Formatter.unsupported(value);
    }
 }

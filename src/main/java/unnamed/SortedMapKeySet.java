@@ -32,9 +32,9 @@ public class SortedMapKeySet extends MapView implements SortedSet {
     }
 
     @Override
-    public SortedSet headSet(Object obj) {
-        // headMap excludes obj. subMap includes its first bound and excludes its second.
-        SortedMap backingMap = backingMap().headMap(obj);
+    public SortedSet headSet(Object toElement) {
+        // headMap excludes toElement. subMap includes its first bound and excludes its second.
+        SortedMap backingMap = backingMap().headMap(toElement);
         return new SortedMapKeySet(this.owner, backingMap);
     }
 
@@ -44,14 +44,14 @@ public class SortedMapKeySet extends MapView implements SortedSet {
     }
 
     @Override
-    public SortedSet subSet(Object obj, Object obj2) {
-        SortedMap backingMap = backingMap().subMap(obj, obj2);
+    public SortedSet subSet(Object fromElement, Object toElement) {
+        SortedMap backingMap = backingMap().subMap(fromElement, toElement);
         return new SortedMapKeySet(this.owner, backingMap);
     }
 
     @Override
-    public SortedSet tailSet(Object obj) {
-        SortedMap backingMap = backingMap().tailMap(obj);
+    public SortedSet tailSet(Object fromElement) {
+        SortedMap backingMap = backingMap().tailMap(fromElement);
         return new SortedMapKeySet(this.owner, backingMap);
     }
 }

@@ -11,8 +11,8 @@ public final class Tl2ProtoEncoder implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Every call throws the error from noEncoderFor(obj). No value is ever written.
-        throw EncoderErrors.noEncoderFor(obj);
+    public final void encode(Object value, Object context) {
+        // Every call throws the error from noEncoderFor(value). No value is ever written.
+        throw EncoderErrors.noEncoderFor(value);
     }
 }

@@ -9,7 +9,7 @@ public final class TlProtoEncoder implements Encoder {
 	}
 
 	@Override
-	public final void encode(Object obj1, Object obj2) {
-		throw Formatter.unsupported(obj1);
+	public final void encode(Object value, Object context) {
+		throw Formatter.unsupported(value);
 	}
 }

@@ -13,7 +13,7 @@ public final class UnsupportedEncoder implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object object0, Object object1) {
-        throw EncoderErrors.unsupported(object0);
+    public final void encode(Object value, Object context) {
+        throw EncoderErrors.unsupported(value);
     }
 }
