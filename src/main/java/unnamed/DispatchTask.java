@@ -278,7 +278,7 @@ public final class DispatchTask implements Runnable {
                             logUploader.withLock(jobService, new LogUploadTask(jobService, "auto"));
                         } catch (Exception ignored) {
                         }
-                        needReschedule = !LogUploader.shouldSend(jobService);
+                        needReschedule = !LogUploader.sendQueued(jobService);
                     } else {
                         ConnectivityManager cm = jobService.getSystemService(ConnectivityManager.class);
                         Network activeNetwork = cm.getActiveNetwork();

@@ -26,7 +26,7 @@ public final class LogUploadTask implements Runnable, LockedAction {
     public final void run() {
         try {
             LogUploader.INSTANCE.withLock(context, this);
-            LogUploader.shouldSend(context);
+            LogUploader.sendQueued(context);
         } catch (final Exception e) {
             VpnLogger.INSTANCE.log(context, "журнал не отправлен", e);
         }

@@ -227,7 +227,7 @@ public final class LogUploader {
 				new File(dir, "acc-" + t + ".txt").delete();
 			}
 
-			// A non-auto reason leaves urgent.txt behind, which makes shouldSend upload at once.
+			// A non-auto reason leaves urgent.txt behind, which makes sendQueued upload at once.
 			if (!reason.equals("auto")) {
 				Files.write(new File(dir, "urgent.txt"), reason);
 			}
@@ -378,7 +378,7 @@ public final class LogUploader {
 	/**
 	 * Uses a non-blocking lock on .send and returns false when another holder already has it.
 	 */
-	public static boolean shouldSend(Context context) throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
+	public static boolean sendQueued(Context context) throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
 		try {
 			File dir = getLogDir(context);
 			RandomAccessFile lockFile;

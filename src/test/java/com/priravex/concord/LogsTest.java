@@ -182,29 +182,29 @@ public class LogsTest {
         queued(1, 8, "{\"reason\":\"auto\",\"n\":1}");
         queued(8, 9, "{\"reason\":\"crash\"}");
         write(new File(queue, "urgent.txt"), "crash", false);
-        assertFalse(LogUploader.shouldSend(app));
+        assertFalse(LogUploader.sendQueued(app));
         assertEquals(6, posted.size());
         assertEquals("crash", body(0).getString("reason"));
         final List<File> left = LogUploader.listQueued(app);
         assertEquals(2, left.size());
         assertEquals("q-1000000000006.json", left.get(0).getName());
         // Without urgent.txt one file goes per 10 minutes.
-        LogUploader.shouldSend(app);
+        LogUploader.sendQueued(app);
         assertEquals(6, posted.size());
         final File sentAt = new File(queue, "sent-at.txt");
         write(sentAt, String.valueOf(System.currentTimeMillis() - 601000L), false);
         status = 500;
-        assertFalse(LogUploader.shouldSend(app));
+        assertFalse(LogUploader.sendQueued(app));
         assertEquals(7, posted.size());
         assertEquals(2, LogUploader.listQueued(app).size());
         status = 413;
         write(sentAt, "0", false);
-        LogUploader.shouldSend(app);
+        LogUploader.sendQueued(app);
         assertEquals(1, LogUploader.listQueued(app).size());
         // A 400 is retried once as vpn_error, then the file is dropped.
         status = 400;
         write(sentAt, "0", false);
-        assertTrue(LogUploader.shouldSend(app));
+        assertTrue(LogUploader.sendQueued(app));
         assertEquals("vpn_error", body(posted.size() - 1).getString("reason"));
         assertEquals(10, posted.size());
     }
